@@ -1,0 +1,28 @@
+package com.selvidor.androidsdk.hcsdk.android.adapter.holder;
+
+import android.view.ViewGroup;
+
+/**
+ * Contract for a view-holder binder: creates a holder of type VH and binds one item of type T. The
+ * bind call also receives the item's line position and the current visible window, given as first
+ * visible index and count.
+ */
+public interface IBaseViewHolder<T, VH> {
+
+
+    /**
+     * create view
+     *
+     * @param parent
+     * @param viewType
+     */
+    VH onCreateHolder(ViewGroup parent, int viewType);
+
+    /**
+     * set data into view
+     *
+     * @param holder
+     * @param item
+     */
+    void onBindView(VH holder, T item, int linePosition, int firstVisibleItem, int visibleItemCount);
+}
