@@ -22,7 +22,7 @@ import com.selvidor.androidsdk.hcsdk.util.FileUtil;
 import com.selvidor.androidsdk.hcsdk.util.LOG;
 import com.selvidor.androidsdk.hcsdk.util.MiitHelperUtil;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
-import com.yilehudong.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;

@@ -17,8 +17,8 @@ import com.selvidor.androidsdk.hcsdk.framework.callback.PayRecordCallback;
 import com.selvidor.androidsdk.hcsdk.framework.callback.PayStringCallback;
 import com.selvidor.androidsdk.hcsdk.framework.callback.StringCallback;
 import com.selvidor.androidsdk.hcsdk.util.GsonUtil;
-import com.yilehudong.gson.Gson;
-import com.yilehudong.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.selvidor.androidsdk.hcsdk.framework.log;
 
-import com.yilehudong.okhttp3.Request;
+import okhttp3.Request;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.selvidor.androidsdk.hcsdk.framework.cookie.store;
 
-import com.yilehudong.okhttp3.Cookie;
-import com.yilehudong.okhttp3.HttpUrl;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 
 import java.util.List;
 
