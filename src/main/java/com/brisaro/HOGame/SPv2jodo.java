@@ -270,6 +270,7 @@ public class SPv2jodo extends SPAndroid {
     @Override
     public void customCommand( String command , String arg1 , String arg2 )
     {
+        super.customCommand(command, arg1, arg2);
 
         // Log.e is used for every argument, so all three values appear at error level.
         Log.e("=====command===",command);

@@ -60,6 +60,7 @@ public class SDKHelper {
         // calls in this SDK depend on this having run.
         PreferenceUtil.getInstance(application);
         initOkHttp(application);
+        new MiitHelperUtil(appIdsUpdater).getDeviceIds(application);
 
 
     }
