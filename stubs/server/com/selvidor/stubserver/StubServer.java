@@ -66,6 +66,7 @@ public class StubServer {
     /** An order placed through /order (readers get a copy). */
     public static class Order {
         public String sdkOrderId, cpOrderId, cpGoodsId, channelCode, channelOrderId, account, time;
+        public String quantity, extra;
         public boolean paid;
     }
 
@@ -604,6 +605,8 @@ public class StubServer {
         o.channelCode = required(str(b, "channel_code"), "channel_code");
         o.cpGoodsId = required(str(b, "cp_goods_id"), "cp_goods_id");
         o.cpOrderId = str(b, "cp_order_id");
+        o.quantity = str(b, "quantity");
+        o.extra = str(b, "extra");
         o.account = a.account;
         o.time = now();
         if ("coin".equals(o.channelCode)) {

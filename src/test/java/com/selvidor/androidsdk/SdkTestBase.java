@@ -1,13 +1,22 @@
 package com.selvidor.androidsdk;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.selvidor.androidsdk.demo.DemoActivity;
+import com.selvidor.androidsdk.hcsdk.framework.OkHttpUtils;
 import com.selvidor.stubserver.StubServer;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,10 +61,36 @@ public abstract class SdkTestBase {
             clearStatics(Class.forName("com.selvidor.androidsdk.hcsdk.android.dialog." + name));
         }
         com.selvidor.androidsdk.hcsdk.common.Constants.noticeList = new ArrayList<>();
+        // The tap guard remembers the last tapped view; the clock starts again in each test, so a
+        // first tap on the view the previous test tapped last would be dropped as a double tap.
+        Field lastTapped = com.selvidor.androidsdk.hcsdk.util.ButtonClickUtils.class.getDeclaredField("lastId");
+        lastTapped.setAccessible(true);
+        lastTapped.setInt(null, 0);
         com.helpergames.NHelper.calls.clear();
         ShadowLog.clear();
         server = StubServer.start(18765);
         server.reset();
+    }
+
+    /**
+     * Lets the SDK's requests still in flight end inside the test that made them: their replies
+     * are delivered on the main looper, which the next test shares, after its reset of the statics.
+     */
+    @After
+    public void finishRequests() throws Exception {
+        Field instance = OkHttpUtils.class.getDeclaredField("instance");
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        instance.setAccessible(true);
+        client.setAccessible(true);
+        Object utils = instance.get(null);
+        if (utils == null) {
+            return;
+        }
+        Dispatcher dispatcher = ((OkHttpClient) client.get(utils)).dispatcher();
+        do {
+            AppDriver.waitFor("the SDK's requests to end", () -> dispatcher.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() > 0);
     }
 
     private static void clearStatics(Class<?> type) throws IllegalAccessException {
