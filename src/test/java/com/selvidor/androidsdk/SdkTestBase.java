@@ -37,6 +37,7 @@ public abstract class SdkTestBase {
             "com.selvidor.androidsdk.hcsdk.util.PreferenceUtil",
             "com.selvidor.androidsdk.hcsdk.util.PopupWindowUtil",
             "com.selvidor.androidsdk.hcsdk.util.ToastUtil",
+            "com.selvidor.androidsdk.hcsdk.util.ButtonClickUtils",
             "com.selvidor.androidsdk.hcsdk.common.Api",
             "com.selvidor.androidsdk.hcsdk.business.WalletManager",
             "com.selvidor.androidsdk.hcsdk.business.FaceBookSdkManager",
@@ -61,11 +62,6 @@ public abstract class SdkTestBase {
             clearStatics(Class.forName("com.selvidor.androidsdk.hcsdk.android.dialog." + name));
         }
         com.selvidor.androidsdk.hcsdk.common.Constants.noticeList = new ArrayList<>();
-        // The tap guard remembers the last tapped view; the clock starts again in each test, so a
-        // first tap on the view the previous test tapped last would be dropped as a double tap.
-        Field lastTapped = com.selvidor.androidsdk.hcsdk.util.ButtonClickUtils.class.getDeclaredField("lastId");
-        lastTapped.setAccessible(true);
-        lastTapped.setInt(null, 0);
         com.helpergames.NHelper.calls.clear();
         ShadowLog.clear();
         server = StubServer.start(18765);
@@ -100,6 +96,9 @@ public abstract class SdkTestBase {
                 field.setAccessible(true);
                 if (field.getType() == boolean.class) {
                     field.setBoolean(null, false);
+                } else if (field.getType() == int.class || field.getType() == long.class) {
+                    // e.g. the last tap of ButtonClickUtils, whose time the next test's clock would precede
+                    field.set(null, field.getType() == int.class ? (Object) 0 : (Object) 0L);
                 } else if (!field.getType().isPrimitive()) {
                     field.set(null, null);
                 }
