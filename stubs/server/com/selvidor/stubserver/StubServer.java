@@ -215,6 +215,11 @@ public class StubServer {
         notices = list == null ? null : list.deepCopy();
     }
 
+    /** Adds an account registered earlier (channel "account"), with this email bound unless null. */
+    public synchronized void addAccount(String name, String password, String email) {
+        create(name, password, "account").email = email;
+    }
+
     // ---------------------------------------------------------------- readers
 
     public synchronized List<JsonObject> events() {
