@@ -100,8 +100,8 @@ public class StubServer {
     private int nextId;
 
     // Settings
-    private int hbInterval, initErrorCode, pong, audiErrorCode, feedbackPopup, external;
-    private String initErrorMsg, audiErrorMsg;
+    private int hbInterval, initErrorCode, pong, audiErrorCode, feedbackPopup, external, verifyErrorCode;
+    private String initErrorMsg, audiErrorMsg, verifyErrorMsg;
     private boolean maintenance;
     private JsonArray notices;
 
@@ -167,6 +167,7 @@ public class StubServer {
         maintenance = false;
         pong = 1;
         setAudiError(0, null);
+        setVerificationError(0, null);
         feedbackPopup = 0;
         external = 0;
         notices = null;
@@ -198,6 +199,12 @@ public class StubServer {
     public synchronized void setAudiError(int code, String msg) {
         audiErrorCode = code;
         audiErrorMsg = msg;
+    }
+
+    /** Makes getVerification refuse every purchase with this error (the store has not confirmed it); code 0 clears it. */
+    public synchronized void setVerificationError(int code, String msg) {
+        verifyErrorCode = code;
+        verifyErrorMsg = msg;
     }
 
     /** popup of getFeedBackState (1 = the client prompts for a rating). */
@@ -628,6 +635,7 @@ public class StubServer {
 
     private JsonObject verify(Headers h, JsonObject b) {
         user(h);
+        refuseIf(verifyErrorCode != 0, verifyErrorCode, verifyErrorMsg);
         // The client's retry path passes the sdk order id as channel_order_id, so both are tried.
         Order o = orders.get(str(b, "sdk_order_id"));
         if (o == null) {
