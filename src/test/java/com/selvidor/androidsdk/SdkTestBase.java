@@ -94,6 +94,10 @@ public abstract class SdkTestBase {
             int mod = field.getModifiers();
             if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)) {
                 field.setAccessible(true);
+                Object value = field.get(null);
+                if (value != null && value.getClass().isAnonymousClass()) {
+                    continue; // a listener set up once when the class loads, e.g. SDKHelper.appIdsUpdater
+                }
                 if (field.getType() == boolean.class) {
                     field.setBoolean(null, false);
                 } else if (field.getType() == int.class || field.getType() == long.class) {

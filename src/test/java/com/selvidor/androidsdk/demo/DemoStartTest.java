@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.selvidor.androidsdk.AppDriver;
 import com.selvidor.androidsdk.R;
 import com.selvidor.androidsdk.SdkTestBase;
 import com.selvidor.androidsdk.hcsdk.SDKHelper;
+import com.selvidor.androidsdk.hcsdk.framework.ParamMap;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +45,11 @@ public class DemoStartTest extends SdkTestBase {
 
     @Test
     public void initializeReportsActivation() {
-        startDemo();
+        // The device-id service answers from ANDROID_ID; its id goes out in the oaid header.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
+        DemoActivity activity = startDemo();
+        Object oaid = new ParamMap(activity).get("oaid");
+        assertTrue(oaid != null && !oaid.toString().isEmpty());
         AppDriver.waitFor("sdk_init event", () -> server.events().stream()
                 .anyMatch(e -> "sdk_init".equals(e.get("ev").getAsString())));
         assertEquals(30, PreferenceUtil.getInstance().getSDKInitInfo().getHb_interbal());
