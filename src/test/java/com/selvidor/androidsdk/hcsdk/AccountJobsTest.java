@@ -33,17 +33,17 @@ public class AccountJobsTest extends LoginFlowTestBase {
         tap("rl_hc_jodo");
         tap("tv_hc_fast_register");
         tap("btn_hc_register");
-        assertEquals(string(R.string.hc_account_verify_hint), toast());
+        assertEquals(string(R.string.hc_account_verify_hint), toastText());
         type("et_hc_account", "abc");
         type("et_hc_pwd", "123");
         retap("btn_hc_register");
-        assertEquals(string(R.string.hc_agreement_verify_hint), toast());
+        assertEquals(string(R.string.hc_agreement_verify_hint), toastText());
         tap("iv_hc_manual");
         retap("btn_hc_register");
-        assertEquals(string(R.string.hc_account_length_hint), toast());
+        assertEquals(string(R.string.hc_account_length_hint), toastText());
         type("et_hc_account", "tester1");
         retap("btn_hc_register");
-        assertEquals(string(R.string.hc_pwd_length_hint), toast());
+        assertEquals(string(R.string.hc_pwd_length_hint), toastText());
         type("et_hc_pwd", "secret123");
         retap("btn_hc_register");
 
@@ -71,17 +71,17 @@ public class AccountJobsTest extends LoginFlowTestBase {
         tap("tv_hc_find_pwd");
         type("et_hc_email", "carol@example.com");
         tap("btn_hc_get_code");
-        waitFor("code sent", () -> String.valueOf(toast()).contains("carol@example.com"));
+        waitFor("code sent", () -> String.valueOf(toastText()).contains("carol@example.com"));
         assertTrue("resend locked: " + text("btn_hc_get_code"), text("btn_hc_get_code").matches("\\d+s"));
         type("et_hc_code", server.lastCode("carol@example.com"));
         type("et_hc_newpwd", "newpass1");
         tap("btn_hc_findpwd");
 
         waitFor("back to login", () -> find("btn_hc_login") != null);
-        assertEquals(string(R.string.hc_find_pwd_success), toast());
+        assertEquals(string(R.string.hc_find_pwd_success), toastText());
         assertEquals("newpass1", server.account("carol01").password);
         submitLogin("carol01", "oldpass1");
-        waitFor("old password refused", () -> "code=1003  msg=wrong password".equals(toast()));
+        waitFor("old password refused", () -> "code=1003  msg=wrong password".equals(toastText()));
         submitLogin("carol01", "newpass1");
         waitFor("login with the new password", () -> logged("account=carol01}"));
     }
@@ -103,6 +103,6 @@ public class AccountJobsTest extends LoginFlowTestBase {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("account deleted", () -> server.account("dave01") == null);
         waitFor("back to login", () -> find("btn_hc_login") != null);
-        assertEquals(string(R.string.hc_account_cencel_success), toast());
+        assertEquals(string(R.string.hc_account_cencel_success), toastText());
     }
 }

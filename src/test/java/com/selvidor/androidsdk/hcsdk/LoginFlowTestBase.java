@@ -4,28 +4,17 @@ import static com.selvidor.androidsdk.AppDriver.tap;
 import static com.selvidor.androidsdk.AppDriver.type;
 
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selvidor.androidsdk.AppDriver;
-import com.selvidor.androidsdk.R;
-import com.selvidor.androidsdk.SdkTestBase;
+import com.selvidor.androidsdk.LoggedInBase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
-/** The login steps the account and logout tests share, and readers of toasts and callback logs. */
-abstract class LoginFlowTestBase extends SdkTestBase {
+/** The login steps the account and logout tests share, and readers of views and callback logs. */
+abstract class LoginFlowTestBase extends LoggedInBase {
 
     static final String LOGIN_OK = "登录成功:user=";
-
-    /** The text of the newest toast: the SDK's toasts carry it in their view, the demo's as toast text. */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast == null || toast.getView() == null ? null
-                : toast.getView().findViewById(R.id.hc_toast_text);
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     /** The text of the shown TextView with this id name. */
     static String text(String idName) {

@@ -71,12 +71,12 @@ public class LoginJobsTest extends LoginFlowTestBase {
         tap("login");
         tap("rl_hc_jodo");
         tap("btn_hc_login");
-        assertEquals(string(R.string.hc_account_verify_hint), toast());
+        assertEquals(string(R.string.hc_account_verify_hint), toastText());
         type("et_hc_account", "alice01");
         retap("btn_hc_login");
-        assertEquals(string(R.string.hc_pwd_verify_hint), toast());
+        assertEquals(string(R.string.hc_pwd_verify_hint), toastText());
         submitLogin("alice01", "wrong99");
-        waitFor("server's message", () -> "code=1003  msg=wrong password".equals(toast()));
+        waitFor("server's message", () -> "code=1003  msg=wrong password".equals(toastText()));
         submitLogin("alice01", "secret123");
         waitFor("login", () -> logged(LOGIN_OK + "SDKLoginUser{uid=100001"));
         assertNull("login dialog closed", find("btn_hc_login"));
