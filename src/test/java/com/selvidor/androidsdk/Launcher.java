@@ -3,6 +3,7 @@ package com.selvidor.androidsdk;
 import android.app.Activity;
 
 import com.brisaro.HOGame.GameApp;
+import com.helpergames.NHelper;
 import com.selvidor.androidsdk.demo.DemoActivity;
 import com.selvidor.stubserver.StubServer;
 
@@ -47,7 +48,7 @@ public class Launcher {
 
     private static void show(String step) {
         AppDriver.settle(1500);
-        System.out.println("==== " + step + " ====\n" + AppDriver.visibleText());
+        System.out.println("==== " + step + " ====\n" + AppDriver.visibleText() + "[engine] " + NHelper.calls);
         AppDriver.saveScreens(step);
     }
 }
