@@ -15,7 +15,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start of both apps (README: mvn -B test -Dtest=Launcher -Dapp=demo|game -Dtaps=...):
+ * The start of both apps (README: mvn -B test -Dtest=Launcher -Dapp=demo|game -Dtaps=...
+ * [-Dmaintenance=true]):
  * starts the server stand-in, launches the activity, performs the taps, and after each step
  * prints the visible text and saves every window to target/screens/.
  */
@@ -26,7 +27,7 @@ public class Launcher {
 
     @Test
     public void run() {
-        StubServer.start(18765);
+        StubServer.start(18765).setMaintenance(Boolean.getBoolean("maintenance"));
         Class<? extends Activity> app = "game".equals(System.getProperty("app")) ? GameApp.class : DemoActivity.class;
         Robolectric.buildActivity(app).setup();
         show("0-start");
