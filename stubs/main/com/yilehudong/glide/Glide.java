@@ -13,31 +13,12 @@ import android.widget.ImageView;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Map;
-import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 /**
  * Minimal image loader: sets drawable resources directly and fetches URL images off the main thread.
  */
 public class Glide {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(2, new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            // Daemon threads, so pending downloads never keep a process alive.
-            Thread thread = new Thread(r, "image-loader");
-            thread.setDaemon(true);
-            return thread;
-        }
-    });
-    /**
-     * Latest request per view, touched only on the main thread, so a late download does not
-     * overwrite a newer image in a recycled view.
-     */
-    private static final Map<ImageView, RequestBuilder> PENDING = new WeakHashMap<>();
 
     private Glide() {
     }
@@ -95,7 +76,6 @@ public class Glide {
          * Must be called on the main thread.
          */
         public void into(final ImageView view) {
-            PENDING.put(view, this);
             if (url == null) {
                 if (resourceId != 0) {
                     view.setImageResource(resourceId);
@@ -113,16 +93,13 @@ public class Glide {
             } else {
                 view.setImageDrawable(null);
             }
-            EXECUTOR.execute(new Runnable() {
+            Thread loader = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final Bitmap bitmap = download(url);
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (PENDING.get(view) != RequestBuilder.this) {
-                                return;
-                            }
                             if (bitmap != null) {
                                 view.setImageBitmap(bitmap);
                             } else {
@@ -131,7 +108,9 @@ public class Glide {
                         }
                     });
                 }
-            });
+            }, "image-loader");
+            loader.setDaemon(true);
+            loader.start();
         }
 
         private void showFallback(ImageView view) {

@@ -86,19 +86,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         File dir = new File(logDir);
         dir.mkdirs();
         String name = "crash-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".log";
-        OutputStream out = null;
-        try {
-            out = new FileOutputStream(new File(dir, name));
+        try (OutputStream out = new FileOutputStream(new File(dir, name))) {
             out.write(trace.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             LOG.e(TAG, e.getMessage());
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
     }
 

@@ -3,7 +3,6 @@ package com.selvidor.androidsdk.hcsdk.framework;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.selvidor.androidsdk.hcsdk.framework.builder.GetBuilder;
 import com.selvidor.androidsdk.hcsdk.framework.builder.PostFormBuilder;
 import com.selvidor.androidsdk.hcsdk.framework.builder.PostStringBuilder;
 import com.selvidor.androidsdk.hcsdk.framework.callback.Callback;
@@ -44,10 +43,6 @@ public class OkHttpUtils {
 
     public static OkHttpUtils getInstance() {
         return initClient(null);
-    }
-
-    public static GetBuilder get() {
-        return new GetBuilder();
     }
 
     public static PostStringBuilder postString() {
