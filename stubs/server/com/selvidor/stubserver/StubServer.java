@@ -104,6 +104,7 @@ public class StubServer {
     private String initErrorMsg, audiErrorMsg, verifyErrorMsg;
     private boolean maintenance;
     private JsonArray notices;
+    private List<String> payChannels;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -171,6 +172,7 @@ public class StubServer {
         feedbackPopup = 0;
         external = 0;
         notices = null;
+        payChannels = new ArrayList<>();
     }
 
     // ---------------------------------------------------------------- settings
@@ -220,6 +222,11 @@ public class StubServer {
     /** Replaces the NoticeInfo list; null restores the default two. */
     public synchronized void setNotices(JsonArray list) {
         notices = list == null ? null : list.deepCopy();
+    }
+
+    /** Limits the pay list to these channel codes; none gives all four. */
+    public synchronized void setPayChannels(String... codes) {
+        payChannels = Arrays.asList(codes);
     }
 
     /** Adds an account registered earlier (channel "account"), with this email bound unless null. */
@@ -606,6 +613,11 @@ public class StubServer {
         list.add(obj("channel_code", "google", "code", "google", "name", "Google Play"));
         list.add(obj("channel_code", "gwallet", "code", "gwallet", "name", "Wallet",
                 "ext", obj("package_name", "com.example.walletapp")));
+        for (int i = list.size() - 1; i >= 0 && !payChannels.isEmpty(); i--) {
+            if (!payChannels.contains(str(list.get(i).getAsJsonObject(), "channel_code"))) {
+                list.remove(i);
+            }
+        }
         JsonObject r = ok(list);
         r.add("ext", obj("balance", a.balance, "price", Double.parseDouble(PRICE)));
         return r;

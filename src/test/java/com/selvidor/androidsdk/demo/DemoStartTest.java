@@ -3,6 +3,7 @@ package com.selvidor.androidsdk.demo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.provider.Settings;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class DemoStartTest extends SdkTestBase {
     @Test
     public void maintenanceDialogShowsOpeningTimeAndCountdown() throws Exception {
         server.setMaintenance(true);
-        startDemo();
+        DemoActivity activity = startDemo();
         AppDriver.waitFor("maintenance dialog", () -> AppDriver.find("tv_hc_interception_data") != null);
         SimpleDateFormat format = new SimpleDateFormat("EEE ,dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -78,6 +79,9 @@ public class DemoStartTest extends SdkTestBase {
                 Math.abs(open - System.currentTimeMillis() - 3600_000L) < 60_000L);
         int left = countdownSeconds();
         assertTrue("countdown " + left, left > 3500 && left <= 3600);
+        AppDriver.tap("btn_hc_cancel");
+        assertEquals("the community link of the init reply", server.baseUrl() + "fb",
+                shadowOf(activity).getNextStartedActivity().getDataString());
         AppDriver.advance(60);
         assertEquals(left - 60, countdownSeconds());
         AppDriver.advance(3600);

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.selvidor.androidsdk.AppDriver;
 import com.selvidor.androidsdk.LoggedInBase;
 import com.selvidor.androidsdk.demo.DemoActivity;
+import com.selvidor.androidsdk.hcsdk.android.dialog.WebViewDialog;
 import com.selvidor.androidsdk.hcsdk.common.Constants;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 
@@ -82,6 +83,17 @@ public class FloatMenuJobsTest extends LoggedInBase {
             AppDriver.tap("zd_webview_back");
             assertNull(AppDriver.find("wv_zd_webview"));
         }
+        // Without a link the default site opens; back from a page the user went to returns there.
+        WebViewDialog.onShowDialog("FB fans", null);
+        AppDriver.settle(0);
+        WebView page = AppDriver.find("wv_zd_webview");
+        shadowOf(page).pushEntryToHistory("http://www.gamesdk.example");
+        shadowOf(page).pushEntryToHistory(server.baseUrl() + "fb");
+        AppDriver.tap("zd_webview_back");
+        assertEquals("http://www.gamesdk.example", page.getUrl());
+        AppDriver.advance(1);
+        AppDriver.tap("zd_webview_back");
+        assertNull(AppDriver.find("wv_zd_webview"));
 
         openFloatMenu();
         AppDriver.waitFor("notices fetched", () -> Constants.noticeList.size() == 2);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.gson.JsonArray;
@@ -58,7 +59,9 @@ public class PayJobsTest extends LoggedInBase {
         AppDriver.waitFor("login way dialog", () -> AppDriver.find("rl_hc_tourist") != null);
         AppDriver.tap("rl_hc_tourist");
         AppDriver.waitFor("loginSuccess", () -> logged("登录成功"));
+        server.setPayChannels("coin");
         openPayList();
+        assertEquals("a single coin channel is listed", 1, ((ListView) AppDriver.find("lv_hc_payList")).getCount());
         AppDriver.tap("hc_select_pay_close");
         assertTrue(logged("支付失败：code=1  msg=取消支付！"));
         assertNull(AppDriver.find("lv_hc_payList"));
@@ -68,6 +71,11 @@ public class PayJobsTest extends LoggedInBase {
     public void coinPayNeedsBalanceAndConfirmation() {
         payList();
         String account = account();
+        tapRow("lv_hc_payList", 0);
+        AppDriver.tap("hc_alert_cancel");
+        assertTrue(logged("支付失败：code=1  msg=取消支付！"));
+        assertNull(AppDriver.find("hc_alert_confirm"));
+        openPayList();
         for (int left : new int[]{StubServer.START_BALANCE - StubServer.PRICE_CENTS,
                 StubServer.START_BALANCE - 2 * StubServer.PRICE_CENTS}) {
             tapRow("lv_hc_payList", 0);

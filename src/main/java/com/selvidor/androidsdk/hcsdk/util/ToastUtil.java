@@ -25,7 +25,7 @@ public class ToastUtil {
      */
     public static ToastUtil getInstance(Context context) {
         if (toast == null) {
-            toast=new ToastUtil(context);
+            toast=new ToastUtil(context.getApplicationContext());
         }
         return toast;
     }

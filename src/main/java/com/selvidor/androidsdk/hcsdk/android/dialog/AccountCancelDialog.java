@@ -39,7 +39,7 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
 
     /**
      * One shared instance, created on the first successful show with the activity current at that
-     * time and reused after that.
+     * time and reused while that activity stays current.
      */
     private static AccountCancelDialog mInstance = null;
 
@@ -58,7 +58,7 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new AccountCancelDialog(activity);
         }
 

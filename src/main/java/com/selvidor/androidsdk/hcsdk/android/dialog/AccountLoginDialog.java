@@ -41,7 +41,7 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
     private TextView hcFastRegisterTv, hcCancelTv, hcFindPwdTv;
 
     /**
-     * One shared instance, created on the first successful show and reused after that.
+     * One shared instance, created on the first successful show and reused while its activity stays current.
      */
     private static AccountLoginDialog mInstance = null;
 
@@ -140,7 +140,7 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new AccountLoginDialog(activity);
         }
 

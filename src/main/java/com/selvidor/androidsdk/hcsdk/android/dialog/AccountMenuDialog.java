@@ -31,7 +31,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
     private AccountMenuAdapter accountMenuAdapter;
 
     /**
-     * One shared instance, created on the first successful show and reused after that.
+     * One shared instance, created on the first successful show and reused while its activity stays current.
      */
     private static AccountMenuDialog mInstance = null;
 
@@ -44,7 +44,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new AccountMenuDialog(activity);
         }
 

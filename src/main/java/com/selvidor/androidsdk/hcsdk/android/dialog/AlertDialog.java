@@ -24,15 +24,15 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
 
     /**
      * The instance is created only while the SDK activity is alive. If it is null or finishing,
-     * whatever instance already exists is returned, which may be null, so callers must check. Once
-     * built, the instance stays bound to its first activity.
+     * whatever instance already exists is returned, which may be null, so callers must check. An
+     * instance built for an earlier activity is replaced by one for the current activity.
      */
     public static AlertDialog getInstance() {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity == null || activity.isFinishing()) {
             return mInstance;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new AlertDialog(activity);
         }
         return mInstance;

@@ -41,7 +41,7 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
     }
 
     /**
-     * The instance is built once, on the first live activity, and reused afterwards. Nothing
+     * The instance is built on a live activity and reused while that activity stays current. Nothing
      * happens while there is no live activity, and a dialog already on screen is not shown twice.
      */
     public static void onShowDialog() {
@@ -49,7 +49,7 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new AnnouncementDialog(activity);
         }
         if (!mInstance.isShowing()) {

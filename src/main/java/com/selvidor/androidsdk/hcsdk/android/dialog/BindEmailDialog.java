@@ -49,14 +49,14 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
     }
 
     /**
-     * The instance is created once for the first live activity and only shown if hidden. Nothing
+     * The instance is created for the current live activity and only shown if hidden. Nothing
      * happens without a live activity.
      */
     public static void onShowDialog() {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity == null || activity.isFinishing())
             return;
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new BindEmailDialog(activity);
         }
         if (!mInstance.isShowing()) {

@@ -22,12 +22,12 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 
 /**
  * Password recovery dialog with fields for email, emailed code and new password. One instance is
- * kept in a static field and reused across shows.
+ * kept in a static field and reused across shows on the same activity.
  */
 public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFindPwdView>> implements View.OnClickListener, IFindPwdView {
     /**
-     * Built with the activity that is current at the first show and kept afterwards, so later
-     * shows reuse that dialog.
+     * Built with the activity that is current at the first show and kept while it stays current,
+     * so later shows reuse that dialog.
      */
     private static FindPwdDialog mInstance = null;
     private LinearLayout hcBackLl;
@@ -61,7 +61,7 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new FindPwdDialog(activity);
         }
         if (!mInstance.isShowing()) {

@@ -74,7 +74,7 @@ public class GiftCenterDialog extends BaseDialog<IAccountMenuView, AccountMenuPr
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new GiftCenterDialog(activity);
 
         }

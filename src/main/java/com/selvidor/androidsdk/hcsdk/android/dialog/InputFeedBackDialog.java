@@ -21,7 +21,7 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPresenter<IFeedBackView>> implements View.OnClickListener, IFeedBackView {
     /**
      * One shared instance is reused across shows, built with the activity that is current at the
-     * first show.
+     * first show and built again when another activity is current.
      */
     private static InputFeedBackDialog mInstance = null;
     private EditText hcFeedbackMsgEt;
@@ -48,7 +48,7 @@ public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPrese
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new InputFeedBackDialog(activity);
         }
         if (!mInstance.isShowing()) {

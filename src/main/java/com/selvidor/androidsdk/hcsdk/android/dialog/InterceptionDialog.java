@@ -19,6 +19,7 @@ import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.android.presenter.BasePresenter;
 import com.selvidor.androidsdk.hcsdk.bean.IntercaptionInfo;
 import com.selvidor.androidsdk.hcsdk.bean.SDKInitInfo;
+import com.selvidor.androidsdk.hcsdk.business.FaceBookSdkManager;
 import com.selvidor.androidsdk.hcsdk.util.MResource;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
@@ -48,7 +49,7 @@ public class InterceptionDialog extends BaseDialog implements View.OnClickListen
     public static void onShowDialog(int requestcode) {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new InterceptionDialog(activity);
             }
             if (!mInstance.isShowing()) {
@@ -110,7 +111,7 @@ public class InterceptionDialog extends BaseDialog implements View.OnClickListen
                     if (h5_page != null) {
 
                         Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
-                        String facebookUrl = getFacebookPageURL(mContext);
+                        String facebookUrl = FaceBookSdkManager.getInstance(mContext).getFacebookPageURL(mContext, h5_page);
                         facebookIntent.setData(Uri.parse(facebookUrl));
                         mContext.startActivity(facebookIntent);
                     } else {

@@ -19,7 +19,7 @@ public class LoadingDialog extends BaseDialog {
     public static LoadingDialog getInstance() {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new LoadingDialog(activity);
             }
         }

@@ -43,7 +43,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
     public static void onShowDialog(int requestcode) {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new RechargeRecordDialog(activity);
 
             }

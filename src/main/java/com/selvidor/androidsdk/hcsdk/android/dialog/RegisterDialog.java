@@ -45,7 +45,7 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
     public static void onShowDialog(int requestcode) {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing()) {
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new RegisterDialog(activity);
 
             }

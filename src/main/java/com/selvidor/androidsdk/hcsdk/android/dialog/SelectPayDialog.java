@@ -29,7 +29,7 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 import java.util.List;
 
 /**
- * One instance is kept in mInstance and reused for every payment. The dialog is shown only when
+ * One instance is kept in mInstance and reused for every payment on the same activity. The dialog is shown only when
  * the presenter calls onShow(), not when data is set.
  */
 public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresenter<ISelectPayView>> implements View.OnClickListener, ISelectPayView {
@@ -63,8 +63,8 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
             return;
         }
 
-        // Created once with the activity current at that time; later calls reuse it.
-        if (mInstance == null) {
+        // Created with the activity current at that time; later calls on that activity reuse it.
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new SelectPayDialog(activity);
         }
         // While the dialog is showing, a new request is dropped and the current payment parameters
@@ -149,6 +149,8 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
+                // The list is already closed, so cancelling here ends the payment as closing does.
+                SDKManager.getInstance().getPayManager().payFailed(1, "取消支付！");
             }
         });
         okView.setOnClickListener(new View.OnClickListener() {
@@ -214,9 +216,10 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         this.amount = amount;
         this.balance = balance;
         this.list = list;
-        // With a single option, no list is shown. A google or catappult channel is ordered at
-        // once, and any other single channel only dismisses the dialog.
-        if (list.size() == 1) {
+        // With a single google or catappult option, no list is shown and it is ordered at once.
+        // Any other single channel is listed like several, so the user can pay or close.
+        if (list.size() == 1 && (list.get(0).getChannel_code().equals("google")
+                || list.get(0).getChannel_code().equals("catappult"))) {
             PayTypeInfo payTypeInfo = list.get(0);
             if (payTypeInfo.getChannel_code().equals("google")) {
                 girPresetnter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());

@@ -37,8 +37,8 @@ public class SelectionFeedBackDialog extends BaseDialog implements View.OnClickL
             return;
         }
 
-        // One instance is created on first use and reused afterwards.
-        if (mInstance == null) {
+        // One instance is created on first use and reused while its activity stays current.
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new SelectionFeedBackDialog(activity);
         }
         if (!mInstance.isShowing()) {

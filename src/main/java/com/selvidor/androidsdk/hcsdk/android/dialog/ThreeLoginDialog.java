@@ -140,8 +140,9 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
             return;
         }
 
-        // One instance is created with the activity current on first use and reused afterwards.
-        if (mInstance == null) {
+        // One instance is created with the activity current on first use and reused while it stays
+        // current.
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new ThreeLoginDialog(activity);
         }
         if (!mInstance.isShowing()) {

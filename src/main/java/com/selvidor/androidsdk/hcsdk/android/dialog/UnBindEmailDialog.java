@@ -27,8 +27,8 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 
 public class UnBindEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPresenter<IUpdateEmailView>> implements View.OnClickListener, IUpdateEmailView {
     /**
-     * One instance is kept in this static field and reused by onShowDialog, so it stays tied to
-     * the Activity it was first built with.
+     * One instance is kept in this static field and reused by onShowDialog while the Activity it
+     * was built with stays current.
      */
     private static UnBindEmailDialog mInstance = null;
     private LinearLayout hcBackLl;
@@ -57,7 +57,7 @@ public class UnBindEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
     public static void onShowDialog() {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing() ){
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new UnBindEmailDialog(activity);
             }
             if (!mInstance.isShowing()) {

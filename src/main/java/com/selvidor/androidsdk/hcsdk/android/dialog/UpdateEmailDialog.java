@@ -25,8 +25,8 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 
 public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPresenter<IUpdateEmailView>> implements IUpdateEmailView, View.OnClickListener {
     /**
-     * One instance is kept in this static field and reused by onShowDialog, so it stays tied to
-     * the Activity it was first built with.
+     * One instance is kept in this static field and reused by onShowDialog while the Activity it
+     * was built with stays current.
      */
     private static UpdateEmailDialog mInstance = null;
     private LinearLayout hcBackLl;
@@ -53,7 +53,7 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
     public static void onShowDialog() {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing() ){
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new UpdateEmailDialog(activity);
             }
             if (!mInstance.isShowing()) {

@@ -23,8 +23,8 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 
 public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresenter<IUpdatePwdView>> implements View.OnClickListener, IUpdatePwdView {
     /**
-     * One instance is kept in this static field and reused by onShowDialog, so it stays tied to
-     * the Activity it was first built with.
+     * One instance is kept in this static field and reused by onShowDialog while the Activity it
+     * was built with stays current.
      */
     private static UpdatePwdDialog mInstance = null;
     private LinearLayout hcBackLl;
@@ -43,7 +43,7 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresente
     public static void onShowDialog() {
         Activity activity = SDKManager.getInstance().getActivity();
         if (activity != null && !activity.isFinishing() ){
-            if (mInstance == null) {
+            if (mInstance == null || mInstance.mContext != activity) {
                 mInstance = new UpdatePwdDialog(activity);
             }
             if (!mInstance.isShowing()) {

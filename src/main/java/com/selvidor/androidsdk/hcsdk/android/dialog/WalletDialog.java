@@ -11,8 +11,8 @@ import com.selvidor.androidsdk.hcsdk.SDKManager;
 import com.selvidor.androidsdk.hcsdk.android.presenter.BasePresenter;
 
 /**
- * Single shared dialog, created with the activity SDKManager held on the first call and reused by
- * every later call.
+ * Single shared dialog, created with the activity SDKManager holds and reused by every later call
+ * while that activity stays current.
  */
 public class WalletDialog extends BaseDialog {
     private static WalletDialog mInstance = null;
@@ -27,7 +27,7 @@ public class WalletDialog extends BaseDialog {
         if (app == null || app.isFinishing()){
             return;
         }
-        if (mInstance == null){
+        if (mInstance == null || mInstance.mContext != app){
             mInstance = new WalletDialog(app);
         }
         if (!mInstance.isShowing()){

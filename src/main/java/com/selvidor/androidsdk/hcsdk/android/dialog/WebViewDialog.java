@@ -68,7 +68,7 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
         }
         // Portrait is requested before showing; dismiss sets landscape again.
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        if (mInstance == null) {
+        if (mInstance == null || mInstance.mContext != activity) {
             mInstance = new WebViewDialog(activity);
         }
         if (!mInstance.isShowing()) {
@@ -83,13 +83,15 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
     }
 
     /**
-     * A null or empty url loads the default site, so the dialog never opens on an empty page.
+     * A null or empty url loads the default site, so the dialog never opens on an empty page; that
+     * site is then the start page that back returns to.
      */
     private void setData(String title, String url) {
         setTitle(title);
         this.mUrl = url;
         if (TextUtils.isEmpty(url)) {
-            ylhdWebviewWv.loadUrl("http://www.gamesdk.example");
+            this.mUrl = "http://www.gamesdk.example";
+            ylhdWebviewWv.loadUrl(mUrl);
         } else {
             ylhdWebviewWv.loadUrl(url);
         }

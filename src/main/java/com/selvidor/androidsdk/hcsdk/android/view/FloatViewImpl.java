@@ -91,11 +91,11 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
     }
 
     /**
-     * Only the first caller's activity is kept. Later calls ignore their argument until
-     * removeFloat clears the instance.
+     * The instance is kept while callers pass the same activity. A call with another activity, or
+     * after removeFloat cleared the instance, builds a new one around it.
      */
     public static synchronized FloatViewImpl getInstance(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.mContext != context) {
             instance = new FloatViewImpl(context);
         }
         return instance;

@@ -39,8 +39,7 @@ public class LoginTipsWindow extends BaseWindow implements IBaseView, View.OnCli
 	private TextView hcTimeTv;
 	private TextView hcToggleTv;
 	/**
-	 * Starts true; a toggle click sets it false so the next tick cancels the timer and onFinish
-	 * does not run.
+	 * Starts true; a toggle click sets it false and cancels the timer, so onFinish does not run.
 	 */
 	private boolean isCountDownTimerRunning = true;
 
@@ -172,6 +171,7 @@ public class LoginTipsWindow extends BaseWindow implements IBaseView, View.OnCli
 			SDKManager.getInstance().login();
 
 			isCountDownTimerRunning = false;
+			myCountDownTimer.cancel();
 		}
 	}
 
