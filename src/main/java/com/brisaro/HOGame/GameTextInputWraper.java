@@ -114,6 +114,10 @@ public class GameTextInputWraper implements TextWatcher{
 			mEditText.setText(str);
 		}
 		
+		if (mEditText.length() > mMaxLength) {
+			mEditText.setText(mEditText.getText().subSequence(0, mMaxLength));
+		}
+
 		// The cursor always jumps to the end, even after an edit in the middle.
 		mEditText.setSelection(mEditText.length());   
 		mCount = mEditText.length();

@@ -285,11 +285,11 @@ public class HttpClient {
                                 boolean streamflag = false;
                                 HttpURLConnection httpurlconnection = null; 
                                 InputStream inputStream = null;
+                                FileOutputStream outstream = null;
                                       
                 				try {
                 			         int offsetfilesize = 0;
                 			         int rtn_code = 0;
-                			         FileOutputStream outstream = null;
                 			         String finalurl = requestUrl;
                 			         boolean lappend = append;
                 			         // Follows 301/302 by hand, at most five attempts. If all five
@@ -327,8 +327,9 @@ public class HttpClient {
                                                   }
                 			         }
                 			         
-                			         // On 416 the temp file is deleted and lappend is cleared, so
-                			         // the stream below opens it without appending.
+                			         // On 416 the temp file is deleted, the whole file is asked for again
+                			         // on a new connection without Range, and lappend and the offset are
+                			         // cleared, so the stream below opens it without appending.
                 			         if (rtn_code == 416)
                                      {
                                 		 File errorfile = new File(tmpFile);
@@ -337,9 +338,10 @@ public class HttpClient {
                                                 errorfile.delete();
                                          }
                                          httpurlconnection.disconnect();
-                                         httpurlconnection.setRequestProperty("Range", null);
+                                         httpurlconnection = (HttpURLConnection) new URL(finalurl + postData).openConnection();
                                          httpurlconnection.connect();
                                          lappend = false;
+                                         offsetfilesize = 0;
                                      }
                 			         
                 			         rtn_code =  httpurlconnection.getResponseCode();
@@ -507,8 +509,9 @@ public class HttpClient {
                                                if(streamflag)
                                                {       
                                                    if(inputStream != null) inputStream.close();
-                                                   if(httpurlconnection != null) httpurlconnection.disconnect();
+                                                   if(outstream != null) outstream.close();
                                                }
+                                               if(httpurlconnection != null) httpurlconnection.disconnect();
                                      } catch (Exception e) {
                                      }
                                            
@@ -522,8 +525,8 @@ public class HttpClient {
 	        
 	    }
      /**
-      * Same flow as DownFileGet, but it reports only through NHelper, and with append set the
-      * Range header is sent even when the offset is 0.
+      * Same flow as DownFileGet, but postData is sent as the POST body, it reports only through
+      * NHelper, and with append set the Range header is sent even when the offset is 0.
       */
      public static int DownFilePost(final String urlString,final String postData,final String path,final String tmpFilePath,final boolean append)
      {
@@ -551,11 +554,11 @@ public class HttpClient {
 					int downloadfilesize = 0;
 					HttpURLConnection httpurlconnection = null;
 					InputStream inputStream = null;
+					FileOutputStream outstream = null;
 
 					try {
 						int offsetfilesize = 0;
 						int rtn_code = 0;
-						FileOutputStream outstream = null;
 						String finalurl = requestUrl;
 						boolean lappend = append;
 						for (int i = 0; i < 5; ++i) {
@@ -569,6 +572,7 @@ public class HttpClient {
 									"application/x-www-form-urlencoded");
 							httpurlconnection.setRequestProperty("Content-Type",
 									"application/x-www-form-urlencoded");
+							httpurlconnection.setDoOutput(true);
 							if (lappend) {
 								offsetfilesize = GetFileSize(tmpFile);
 								httpurlconnection.setRequestProperty("Range",
@@ -576,6 +580,7 @@ public class HttpClient {
 							}
 
 							httpurlconnection.connect();
+							httpurlconnection.getOutputStream().write(postData.getBytes());
 							rtn_code = httpurlconnection.getResponseCode();
 							if (rtn_code == 301 || rtn_code == 302) {
 								finalurl = httpurlconnection
@@ -594,9 +599,12 @@ public class HttpClient {
 								errorfile.delete();
 							}
 							httpurlconnection.disconnect();
-							httpurlconnection.setRequestProperty("Range", null);
+							httpurlconnection = (HttpURLConnection) new URL(finalurl).openConnection();
+							httpurlconnection.setDoOutput(true);
 							httpurlconnection.connect();
+							httpurlconnection.getOutputStream().write(postData.getBytes());
 							lappend = false;
+							offsetfilesize = 0;
 						}
 
 						rtn_code = httpurlconnection.getResponseCode();
@@ -625,19 +633,20 @@ public class HttpClient {
 												requestID, filesize,
 												downloadfilesize);
 									} else {
-										// Unlike DownFileGet, end of stream counts as complete
-										// without comparing against filesize, so the rename and
-										// the success callback always follow.
+										// As in DownFileGet, a body shorter than filesize is a
+										// failure that keeps the temp file; only a complete body
+										// is moved to path.
 										outstream.flush();
 										outstream.close();
 										outstream = null;
 										inputStream.close();
 										inputStream = null;
-										RenameFile(tmpFile, path);
+										if (downloadfilesize >= filesize)
+											RenameFile(tmpFile, path);
 
 										NHelper.instance();
 										NHelper.ncallback_dcb39f456a2002f3e563217fbbd12fe7(
-												requestID, false);
+												requestID, downloadfilesize < filesize);
 
 										break;
 									}
@@ -681,9 +690,12 @@ public class HttpClient {
 								if (inputStream != null) {
 									inputStream.close();
 								}
-								if (httpurlconnection != null) {
-									httpurlconnection.disconnect();
+								if (outstream != null) {
+									outstream.close();
 								}
+							}
+							if (httpurlconnection != null) {
+								httpurlconnection.disconnect();
 							}
 						} catch (Exception e) {
 						}

@@ -57,6 +57,7 @@ public class HttpClientTest extends SdkTestBase {
     private String base;
     private File dir;
     private final List<String> ranges = new CopyOnWriteArrayList<>();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
     private final CountDownLatch release = new CountDownLatch(1);
 
     @Before
@@ -71,6 +72,11 @@ public class HttpClientTest extends SdkTestBase {
         web.createContext("/echo", ex -> reply(ex, 200, new String(readAll(ex.getRequestBody()), "UTF-8")));
         web.createContext("/file", this::file);
         web.createContext("/slow", this::slow);
+        web.createContext("/short", ex -> {
+            ex.sendResponseHeaders(200, FILE.length);
+            ex.getResponseBody().write(FILE, 0, 16384);
+            ex.close(); // the connection ends early
+        });
         web.start();
         base = "http://127.0.0.1:" + web.getAddress().getPort();
     }
@@ -90,11 +96,17 @@ public class HttpClientTest extends SdkTestBase {
         }
     }
 
-    /** Serves FILE, honouring "Range: bytes=N-". */
+    /** Serves FILE, honouring "Range: bytes=N-" (416 from its end on). */
     private void file(HttpExchange ex) throws IOException {
         String range = ex.getRequestHeaders().getFirst("Range");
         ranges.add(String.valueOf(range));
+        requests.add(ex.getRequestMethod() + " " + new String(readAll(ex.getRequestBody()), "UTF-8"));
         int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+        if (from >= FILE.length) {
+            ex.sendResponseHeaders(416, -1);
+            ex.close();
+            return;
+        }
         ex.sendResponseHeaders(range == null ? 200 : 206, FILE.length - from);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(FILE, from, FILE.length - from);
@@ -184,6 +196,14 @@ public class HttpClientTest extends SdkTestBase {
         assertTrue(logged("OnProcessDownLoadFile(" + resumed + ", 40000, 40000)"));
         assertArrayEquals(FILE, Files.readAllBytes(b.toPath()));
 
+        // A temp file as long as the file: the server answers 416 and the download starts over.
+        Files.write(bTmp.toPath(), FILE);
+        int restarted = HttpClient.DownFileGet(base + "/file", "", b.getPath(), bTmp.getPath(), true, true);
+        waitEngine(DONE + "(" + restarted + ", false)");
+        assertEquals("null", ranges.get(ranges.size() - 1));
+        assertEquals(PROGRESS + "(" + restarted + ", 40000, 40000)", lastProgress(restarted));
+        assertArrayEquals(FILE, Files.readAllBytes(b.toPath()));
+
         // Cancel while the body is arriving: failure, the temp file is kept for a later resume.
         File c = new File(dir, "c.pak");
         int cancelled = HttpClient.DownFileGet(base + "/slow", "", c.getPath(), "", false, true);
@@ -202,6 +222,22 @@ public class HttpClientTest extends SdkTestBase {
         waitEngine(DONE + "(" + id + ", false)");
         assertArrayEquals(FILE, Files.readAllBytes(d.toPath()));
         assertEquals(PROGRESS + "(" + id + ", 40000, 40000)", lastProgress(id));
+        assertEquals("POST x=1", requests.get(0));
+
+        // With append and a complete temp file the server answers 416: the file is fetched anew.
+        File dTmp = new File(dir, "d.tmp");
+        Files.write(dTmp.toPath(), FILE);
+        int restarted = HttpClient.DownFilePost(base + "/file", "x=2", d.getPath(), dTmp.getPath(), true);
+        waitEngine(DONE + "(" + restarted + ", false)");
+        assertEquals(Arrays.asList("POST x=2", "POST x=2"), requests.subList(1, 3));
+        assertEquals(PROGRESS + "(" + restarted + ", 40000, 40000)", lastProgress(restarted));
+        assertArrayEquals(FILE, Files.readAllBytes(d.toPath()));
+
+        // A body cut short is a failure and leaves the path alone.
+        File e = new File(dir, "e.pak");
+        int cut = HttpClient.DownFilePost(base + "/short", "x=3", e.getPath(), "", false);
+        waitEngine(DONE + "(" + cut + ", true)");
+        assertFalse(e.exists());
     }
 
     /**
