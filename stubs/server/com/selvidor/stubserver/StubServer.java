@@ -96,7 +96,7 @@ public class StubServer {
     private Map<String, Order> orders;
     private Map<String, JsonArray> coinRecords;
     private List<JsonObject> events, feedbacks, verifications;
-    private List<String> crashes;
+    private List<String> crashes, noticePopups;
     private int nextId;
 
     // Settings
@@ -162,6 +162,7 @@ public class StubServer {
         feedbacks = new ArrayList<>();
         verifications = new ArrayList<>();
         crashes = new ArrayList<>();
+        noticePopups = new ArrayList<>();
         nextId = 100001;
         hbInterval = 30;
         setInitError(0, null);
@@ -246,6 +247,16 @@ public class StubServer {
 
     public synchronized List<JsonObject> feedbacks() {
         return copies(feedbacks);
+    }
+
+    /** The popup parameter of each getNotices request. */
+    public synchronized List<String> noticePopups() {
+        return new ArrayList<>(noticePopups);
+    }
+
+    /** Ends every session, as when tokens expire. */
+    public synchronized void endSessions() {
+        tokens.clear();
     }
 
     public synchronized List<JsonObject> verifications() {
@@ -429,16 +440,13 @@ public class StubServer {
                 }
                 case "/getGift": return ok(gifts(user(h)));
                 case "/getGiftSwitch": return ok(obj("email", 1, "enabled", 1, "promotionEx", 1, "rating", 1));
-                case "/getNotices": return ok(notices == null ? defaultNotices() : notices.deepCopy());
+                case "/getNotices":
+                    noticePopups.add(str(b, "popup"));
+                    return ok(notices == null ? defaultNotices() : notices.deepCopy());
                 default: throw new Refusal(404, "unknown endpoint " + path);
             }
         } catch (Refusal r) {
-            JsonObject e = obj("code", r.code, "msg", r.getMessage());
-            if ("/getPlatformPayRecord".equals(path)) {
-                // the client reads balance before code
-                e.addProperty("balance", 0);
-            }
-            return e;
+            return obj("code", r.code, "msg", r.getMessage());
         }
     }
 

@@ -334,7 +334,7 @@ public class SDKHelper {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Log.e("XYL",e.getMessage());
+                    Log.e("XYL",""+e.getMessage());
                     // An exception thrown by Api.isAudi itself is also reported as -1.
                     callBack.initAudi(-1);
                 }

@@ -13,16 +13,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.selvidor.androidsdk.AppDriver;
 import com.selvidor.androidsdk.LoggedInBase;
+import com.selvidor.androidsdk.R;
 import com.selvidor.androidsdk.demo.DemoActivity;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
 import com.selvidor.stubserver.StubServer;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 16: the account centre behind the float button's "account" item. */
@@ -117,6 +124,28 @@ public class AccountCentreJobsTest extends LoggedInBase {
         assertEquals("Platform coin balance: " + (StubServer.START_BALANCE - StubServer.PRICE_CENTS),
                 ((TextView) AppDriver.find("tv_hc_balance")).getText().toString());
         assertEquals(2, ((ListView) AppDriver.find("lv_hc_pay_list")).getAdapter().getCount());
+    }
+
+    @Test
+    public void recordsAfterTheSessionEndedShowTheServersMessage() {
+        loginAsGuest();
+        server.endSessions();
+        openAccountCentre();
+        tapRow("lv_hc_account_menu", 1);
+        AppDriver.waitFor("both records refused", () -> toasts().contains("token invalid"));
+        AppDriver.settle(300);
+        assertEquals(Collections.singleton("token invalid"), toasts());
+    }
+
+    /** The texts of the SDK's toasts shown so far. */
+    private static Set<String> toasts() {
+        Set<String> texts = new HashSet<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                texts.add(((TextView) toast.getView().findViewById(R.id.hc_toast_text)).getText().toString());
+            }
+        }
+        return texts;
     }
 
     @Test

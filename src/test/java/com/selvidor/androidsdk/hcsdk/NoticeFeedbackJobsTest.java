@@ -31,6 +31,7 @@ public class NoticeFeedbackJobsTest extends LoggedInBase {
         DemoActivity activity = loginAsGuest();
         AppDriver.waitFor("announcement", () -> AppDriver.find("btn_hc_next") != null);
         assertTrue(AppDriver.visibleText().contains("Welcome\nWelcome to the demo server."));
+        assertEquals("the login's notices ask for popup 1", "1", server.noticePopups().get(0));
         AppDriver.tap("btn_hc_next");
         String link = server.baseUrl() + "notice";
         ResolveInfo browser = new ResolveInfo();

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.JsonObject;
 import com.selvidor.androidsdk.AppDriver;
@@ -11,6 +13,7 @@ import com.selvidor.androidsdk.SdkTestBase;
 import com.selvidor.androidsdk.demo.DemoActivity;
 import com.selvidor.androidsdk.hcsdk.bean.SDKGameAccountParam;
 import com.selvidor.androidsdk.hcsdk.bean.SDKPayParam;
+import com.selvidor.androidsdk.hcsdk.bean.SqlOrderInfo;
 import com.selvidor.androidsdk.hcsdk.common.Api;
 import com.selvidor.androidsdk.hcsdk.db.EvenDBHelper;
 import com.selvidor.androidsdk.hcsdk.framework.callback.MyStringCallback;
@@ -25,6 +28,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 14, 19 and 20: role upload, the background reports and the crash report. */
 public class SdkReportsTest extends SdkTestBase {
@@ -120,6 +124,7 @@ public class SdkReportsTest extends SdkTestBase {
         AppDriver.waitFor("order", () -> server.orders().size() == 1);
         String sdkOrderId = server.orders().get(0).sdkOrderId;
         db.insertOrder(db.getWritableDatabase(), "GPA.0001", sdkOrderId, "{\"orderId\":\"GPA.0001\"}");
+        db.insertOrder(db.getWritableDatabase(), "GPA.0002", "unknown", "{\"orderId\":\"GPA.0002\"}");
 
         AppDriver.advance(39);
         AppDriver.settle(300);
@@ -130,7 +135,25 @@ public class SdkReportsTest extends SdkTestBase {
         assertEquals("GPA.0001", server.verifications().get(0).get("channel_order_id").getAsString());
         AppDriver.advance(20);
         AppDriver.waitFor("stored event batch", () -> count("customevent") == 1 && eventTable().equals("[]"));
-        assertEquals(0, db.queryOrderList(db.getWritableDatabase(), accid).size());
+        List<SqlOrderInfo> left = db.queryOrderList(db.getWritableDatabase(), accid);
+        assertEquals("only the refused order is kept", 1, left.size());
+        assertEquals("GPA.0002", left.get(0).getSdk_order_id());
+    }
+
+    @Test
+    public void anUpgradeFromVersion10KeepsTheStoredOrders() {
+        Context context = RuntimeEnvironment.getApplication();
+        File path = context.getDatabasePath("evenLog.db");
+        path.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+        old.execSQL("CREATE TABLE T_EVENLOG(id integer primary key autoincrement,logId varchar(50),accId varchar(50),logMSg varchar(50))");
+        old.execSQL("CREATE TABLE T_ORDER(id integer primary key autoincrement,orderId varchar(50),cp_order_id varchar(50),accId varchar(50),orderMsg varchar(200))");
+        old.execSQL("INSERT INTO T_ORDER(orderId,cp_order_id,accId,orderMsg) VALUES('GPA.0009','sdk-9','100001','{}')");
+        old.setVersion(10);
+        old.close();
+        EvenDBHelper db = new EvenDBHelper(context);
+        List<SqlOrderInfo> orders = db.queryOrderList(db.getWritableDatabase(), "100001");
+        assertEquals("GPA.0009", orders.get(0).getSdk_order_id());
     }
 
     @Test

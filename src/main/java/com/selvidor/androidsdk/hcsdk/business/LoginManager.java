@@ -364,7 +364,7 @@ public class LoginManager {
                                 @Override
                                 public void onResponse(String response) {
                                     SQLiteDatabase db = evenDBHelper.getWritableDatabase();
-                                    evenDBHelper.deleteOrderTable(db);
+                                    evenDBHelper.deleteByOrderId(db, sqlOrderInfo.getSdk_order_id());
                                 }
                             });
                 }

@@ -763,6 +763,6 @@ public class Api {
         bodyParams.put("popup", number);
 
 
-        OkHttpUtils.post().url(ApiServer.getNotices()).headers(headParams).build().execute(callback);
+        OkHttpUtils.post().url(ApiServer.getNotices()).headers(headParams).params(bodyParams).build().execute(callback);
     }
 }

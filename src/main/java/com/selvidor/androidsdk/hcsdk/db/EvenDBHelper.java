@@ -55,7 +55,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {//表更新
-        String orderSql = "CREATE TABLE " +orderTable+
+        String orderSql = "CREATE TABLE IF NOT EXISTS " +orderTable+
                 "(id integer primary key autoincrement "
                 +",orderId varchar(50)"
                 +",cp_order_id varchar(50)"
@@ -71,6 +71,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
      */
     public void insertLog(SQLiteDatabase sqLiteDatabase, String logId, String logMSG){//添加数据
           if (PreferenceUtil.getInstance().getUserInfo() == null){
+              sqLiteDatabase.close();
               return;
           }
         ContentValues contentValues = new ContentValues();
@@ -90,6 +91,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
      */
     public void insertOrder(SQLiteDatabase sqLiteDatabase, String orderId,String cp_order_id, String orderMsg){//添加数据
         if (PreferenceUtil.getInstance().getUserInfo() == null){
+            sqLiteDatabase.close();
             return;
         }
         ContentValues contentValues = new ContentValues();

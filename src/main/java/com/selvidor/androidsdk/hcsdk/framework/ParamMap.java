@@ -38,7 +38,7 @@ public class ParamMap extends HashMap<String, Object> {
             put("oaid", SDKHelper.getOaid());
             put("net", AuthCodeUtil.getNetworkType(context));
         } catch (Exception e) {
-            Log.e("XYL", e.getMessage());
+            Log.e("XYL", "" + e.getMessage());
         }
     }
 

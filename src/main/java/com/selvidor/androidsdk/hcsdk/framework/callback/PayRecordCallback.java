@@ -52,10 +52,10 @@ public abstract class PayRecordCallback extends Callback<String> {
         try {
             JSONObject jsonObject = new JSONObject(result);
             int code = jsonObject.getInt("code");
-            // Read before code is checked, so an error response without balance reports the JSON
-            // error under code 1 instead of the server's msg.
-            int balance = jsonObject.getInt("balance");
             if (code == 0) {
+                // Read only on success, so an error response without balance keeps the server's
+                // code and msg.
+                int balance = jsonObject.getInt("balance");
                 String data = "";
                 if (jsonObject.has("result"))
                     data = jsonObject.getString("result");
