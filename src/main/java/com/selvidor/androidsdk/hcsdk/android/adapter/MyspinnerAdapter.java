@@ -86,12 +86,13 @@ public class MyspinnerAdapter extends BaseAdapter {
                 //关闭后立刻移除position,这下方法执行的时候list已经移除了position
                 list.remove(position);
                 // With fewer than two accounts left, the caller is told at once to update its
-                // view.
+                // view, and a single remaining account is handed over for the edit fields.
                 if (list.size() < 2) {
                     //立刻回调
                     imageViewOnClickListener.UpdataView();
-                } else if (list.size() == 1) {
-                    imageViewOnClickListener.AccountSetEdit(list.get(position));
+                }
+                if (list.size() == 1) {
+                    imageViewOnClickListener.AccountSetEdit(list.get(0));
                 }
                 //然后刷新
                 notifyDataSetChanged();

@@ -45,7 +45,7 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
         lp.height = this.getWindowLayoutParamsHeight();
         this.getWindow().setAttributes(lp);
         if (getWindowGravity() != Gravity.NO_GRAVITY) {
-            lp.gravity = Gravity.NO_GRAVITY;
+            lp.gravity = getWindowGravity();
         }
 
         View contentView = View.inflate(context, getLayout(), null);

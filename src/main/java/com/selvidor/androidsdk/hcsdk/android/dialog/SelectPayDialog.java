@@ -100,12 +100,11 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         hcPayListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Coin payment needs a balance strictly greater than the amount. For example, a
-                // balance of 100 against an amount of 100 shows the hint instead of the
-                // confirmation.
+                // Coin payment needs a balance of at least the amount. For example, a balance of
+                // 99 against an amount of 100 shows the hint instead of the confirmation.
                 PayTypeInfo payTypeInfo = (PayTypeInfo) selectPayAdapter.getItem(position);
                 if (payTypeInfo.getChannel_code().equals("coin")) {
-                    if (balance > amount) {
+                    if (balance >= amount) {
                         dismiss();
                         showDialog(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
                     } else {

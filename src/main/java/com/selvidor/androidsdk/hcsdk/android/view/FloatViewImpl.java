@@ -361,6 +361,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
                 mWindowManager.removeView(flotView);
                 mWindowManager = null;
                 flotView = null;
+                isShowDialog = false;
             }
         }
     }

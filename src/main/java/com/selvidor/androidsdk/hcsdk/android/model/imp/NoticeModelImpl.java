@@ -18,8 +18,8 @@ public class NoticeModelImpl implements INoticeModel {
         Api.getNotices(number, new StringCallback() {
             @Override
             public void onResponse(String response) {
-                // If parsing or the listener throws, the exception is only printed and neither
-                // listener callback fires.
+                // If parsing or the listener throws, the exception is printed and reported through
+                // onError.
                 try {
                     List<NoticeInfo> list = GsonUtil.json2List(response, new TypeToken<List<NoticeInfo>>() {
                     });
@@ -27,6 +27,7 @@ public class NoticeModelImpl implements INoticeModel {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    listener.onError(e.getMessage());
                 }
             }
 
