@@ -41,7 +41,8 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
     private TextView hcFastRegisterTv, hcCancelTv, hcFindPwdTv;
 
     /**
-     * One shared instance, created on the first successful show and reused while its activity stays current.
+     * One shared instance, created on the first successful show and reused while its activity
+     * stays current.
      */
     private static AccountLoginDialog mInstance = null;
 

@@ -31,7 +31,8 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
     private AccountMenuAdapter accountMenuAdapter;
 
     /**
-     * One shared instance, created on the first successful show and reused while its activity stays current.
+     * One shared instance, created on the first successful show and reused while its activity
+     * stays current.
      */
     private static AccountMenuDialog mInstance = null;
 

@@ -29,8 +29,8 @@ import com.selvidor.androidsdk.hcsdk.util.ToastUtil;
 import java.util.List;
 
 /**
- * One instance is kept in mInstance and reused for every payment on the same activity. The dialog is shown only when
- * the presenter calls onShow(), not when data is set.
+ * One instance is kept in mInstance and reused for every payment on the same activity. The dialog
+ * is shown only when the presenter calls onShow(), not when data is set.
  */
 public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresenter<ISelectPayView>> implements View.OnClickListener, ISelectPayView {
     private static SelectPayDialog mInstance = null;
