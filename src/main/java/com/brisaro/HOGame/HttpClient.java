@@ -744,14 +744,14 @@ public class HttpClient {
      {
 	      try
 		  {
-			  File oldfile = new File(NewPath);
-			  if(oldfile.exists())
+			  File existingFile = new File(NewPath);
+			  if(existingFile.exists())
 			  {
-				  oldfile.delete();
+				  existingFile.delete();
 			  }
-			  File filem = new File(OldPath);
-			  File fileh = new File(NewPath);
-			  filem.renameTo(fileh);
+			  File oldFile = new File(OldPath);
+			  File newFile = new File(NewPath);
+			  oldFile.renameTo(newFile);
 		  }catch(Exception ex){
 
 		  }
