@@ -161,7 +161,7 @@ public class SPv2jodo extends SPAndroid {
         payParam.setCp_goods_id(productId);// 厂商商品ID 商品编号
         payParam.setCp_order_id(orderId);// 厂商订单ID
         // Quantity is always one. The amount travels in extra, not in a price field.
-        payParam.setQuantity(""+"1");// 数量
+        payParam.setQuantity("1");// 数量
         payParam.setRole_id(avatarID);// 角色id不能为空
         payParam.setRole_name(avatarName);// 角色名称
         payParam.setServer_id(serverId);// 服id不能为空
