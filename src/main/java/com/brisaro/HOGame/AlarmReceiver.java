@@ -27,7 +27,7 @@ public class AlarmReceiver extends BroadcastReceiver{
         int id = intent.getIntExtra("id", 0);
         String title = intent.getStringExtra("title");
         String content = intent.getStringExtra("content");
-        int nFlag = 0;
+        int notifyId = 0;
         
    	 	// The notify id is per group, not per request: all shop ids share 2 and all stamina ids
    	 	// share 1, so a new one replaces the shown one in its group. A missing or unknown id falls
@@ -37,13 +37,13 @@ public class AlarmReceiver extends BroadcastReceiver{
 		case LOCAL_NOTIFICATION_SHOP_2:
 		case LOCAL_NOTIFICATION_SHOP_3:
 		case LOCAL_NOTIFICATION_SHOP_4:			
-			nFlag = 2;
+			notifyId = 2;
 		break;
 		
 		case LOCAL_NOTIFICATION_TILI_1:
 		case LOCAL_NOTIFICATION_TILI_2:
 		case LOCAL_NOTIFICATION_TILI_3:
-			nFlag = 1;
+			notifyId = 1;
 		break;
 		default:
 		break;
@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 
 	        // Any failure while building or posting is only printed, so the broadcast never
 	        // crashes the app.
-	        nm.notify(nFlag, n); 
+	        nm.notify(notifyId, n); 
         } catch (Exception e) {
         	e.printStackTrace();
         }
