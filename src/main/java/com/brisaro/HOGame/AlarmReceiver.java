@@ -56,9 +56,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	        // PendingIntent opening GameApp.
 	        PendingIntent pi = PendingIntent.getActivity(context, 0, notify_intent, 0);
 	        
-	        Notification.Builder builder  = null;
-	        
-	        builder = new Notification.Builder(context)            
+	        Notification.Builder builder = new Notification.Builder(context)            
 	        	.setContentTitle(title)
 	        	.setContentText(content)	  
 	        	.setSmallIcon(context.getApplicationInfo().icon)
