@@ -79,7 +79,7 @@ public class SDKHelper {
                 .Builder()//构建者模式
                 .loggable(debug) //是否开启日志打印
                 .setLevel(Level.BASIC) //打印的等级
-                .log(4) // 打印类型
+                .log(Log.INFO) // 打印类型
                 .request("Request") // request的Tag
                 .response("Response")// Response的Tag
                 .build();
@@ -110,13 +110,13 @@ public class SDKHelper {
         try {
             // Loaded by reflection, so this SDK builds without that class; if the class or method
             // is absent, the exception is only logged.
-            Class<?> InitClazz = Class.forName("com.pay.realize.Initialization");
-            Method getName = InitClazz.getMethod("attachBaseContext", Application.class);
+            Class<?> initClazz = Class.forName("com.pay.realize.Initialization");
+            Method method = initClazz.getMethod("attachBaseContext", Application.class);
             // Expects a Boolean result; a null or non-Boolean return throws and lands in the
             // catch.
-            Boolean object = ((Boolean) getName.invoke(null, application)).booleanValue();
+            boolean result = ((Boolean) method.invoke(null, application)).booleanValue();
 
-            LOG.i(TAG, "Initialization appAttachBaseContext------>" + object);
+            LOG.i(TAG, "Initialization appAttachBaseContext------>" + result);
         } catch (Exception e) {
             LOG.e(TAG, e.getMessage());
         }
@@ -129,11 +129,11 @@ public class SDKHelper {
         LOG.i(TAG, "appOnConfigurationChanged()");
 
         try {
-            Class<?> InitClazz = Class.forName("com.pay.realize.Initialization");
-            Method getName = InitClazz.getMethod("onConfigurationChanged", Application.class,Configuration.class);
-            Boolean object = ((Boolean) getName.invoke(null, application,newConfig)).booleanValue();
+            Class<?> initClazz = Class.forName("com.pay.realize.Initialization");
+            Method method = initClazz.getMethod("onConfigurationChanged", Application.class,Configuration.class);
+            boolean result = ((Boolean) method.invoke(null, application,newConfig)).booleanValue();
 
-            LOG.i(TAG, "Initialization appOnConfigurationChanged------>" + object);
+            LOG.i(TAG, "Initialization appOnConfigurationChanged------>" + result);
         } catch (Exception e) {
             LOG.e(TAG, e.getMessage());
         }
