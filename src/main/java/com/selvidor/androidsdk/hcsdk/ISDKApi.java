@@ -49,10 +49,10 @@ public interface ISDKApi {
     /**
      * 上传游戏账号
      *
-     * @param evenTye 上传的事件类型
+     * @param eventType 上传的事件类型
      * @param obj     事件对象
      */
-    void gameAccount(String evenTye, Object obj);
+    void gameAccount(String eventType, Object obj);
 
     /**
      * 切换账号

@@ -217,10 +217,10 @@ public class SDKHelper {
     /**
      * 游戏账号数据上传
      */
-    public static void gameAccount(String evenTye, Object obj) {
+    public static void gameAccount(String eventType, Object obj) {
         LOG.i(TAG, "gameAccount()");
         if (mSDKApi != null) {
-            mSDKApi.gameAccount(evenTye, obj);
+            mSDKApi.gameAccount(eventType, obj);
         }
 
     }

@@ -208,7 +208,7 @@ public class SDKManager implements ISDKApi {
      * upload, so failed uploads stay stored under their logID.
      */
     @Override
-    public void gameAccount(String evenType, Object object) {
+    public void gameAccount(String eventType, Object object) {
         if (!initFlag) {
             gameAccountError("SDK尚未初始化");
             return;
@@ -222,27 +222,27 @@ public class SDKManager implements ISDKApi {
             return;
         }
 
-        // evenType must not be null, because equals is called on it directly.
-        if(evenType.equals("newTutorialCom")){
+        // eventType must not be null, because equals is called on it directly.
+        if(eventType.equals("newTutorialCom")){
             Log.e("XYL", "新手教程事件！");
             // The init info read here is present, because initFlag is only set after it was saved.
             if (PreferenceUtil.getInstance().getSDKInitInfo().getFbsdk_report() == 1){
                 AppEventsLogger logger = AppEventsLogger.newLogger(SDKManager.getInstance().getActivity());
-                Bundle p = new Bundle();
-                p.putString("fb_content", GsonUtil.bean2Json(object));
-                p.putInt("fb_success",1);
-                logger.logEvent("fb_mobile_tutorial_completion", p);
+                Bundle parameters = new Bundle();
+                parameters.putString("fb_content", GsonUtil.bean2Json(object));
+                parameters.putInt("fb_success",1);
+                logger.logEvent("fb_mobile_tutorial_completion", parameters);
             }
         }
 
         // logID ties the stored row to this upload, so the success path deletes exactly that row.
-        final String logID = PreferenceUtil.getInstance().getLogId(evenType);
+        final String logID = PreferenceUtil.getInstance().getLogId(eventType);
         evenDBHelper = new EvenDBHelper(mSDKParameter.getActivity());
         final SQLiteDatabase sqLiteDatabase = evenDBHelper.getWritableDatabase();
         evenDBHelper.insertLog(sqLiteDatabase, logID, GsonUtil.bean2Json(object));
-        Api.uploadGameAccountParam(evenType, logID, object, new MyStringCallback() {
+        Api.uploadGameAccountParam(eventType, logID, object, new MyStringCallback() {
             @Override
-            public void onResponse(String instance) {
+            public void onResponse(String response) {
                 gameAccountSuccess();
                 SQLiteDatabase sqLiteDatabase = evenDBHelper.getWritableDatabase();
                 evenDBHelper.deleteByLogId(sqLiteDatabase, logID);
