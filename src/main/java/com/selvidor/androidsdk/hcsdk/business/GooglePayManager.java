@@ -96,7 +96,7 @@ public class GooglePayManager {
         }
 
         /**
-         * The row is kept until the server accepts the purchase, so LoginManager.SupplementOrder
+         * The row is kept until the server accepts the purchase, so LoginManager.supplementOrder
          * retries it after a failure: store order id in column orderId, SDK order id in
          * cp_order_id.
          */

@@ -59,11 +59,11 @@ public class LoginManager {
         @Override
         public void run() {
             if (mSDKParameter != null) {
-                Activity mContext = mSDKParameter.getActivity();
-                if (mContext != null && !mContext.isFinishing()) {
-                    Api.heartbeatReport(mContext);
+                Activity activity = mSDKParameter.getActivity();
+                if (activity != null && !activity.isFinishing()) {
+                    Api.heartbeatReport(activity);
                     //每次执行提单操作
-                    SupplementOrder();
+                    supplementOrder();
                     // 上传facebook事件
                     uploadEvFacebook();
 
@@ -305,9 +305,9 @@ public class LoginManager {
                 //facebook注册事件处理
                 if (PreferenceUtil.getInstance().getSDKInitInfo().getFbsdk_report() == 1){
                     AppEventsLogger logger = AppEventsLogger.newLogger(SDKManager.getInstance().getActivity());
-                    Bundle parameters2 = new Bundle();
-                    parameters2.putString("fb_registration_method", userInfo.getChannel_code());
-                    logger.logEvent("fb_mobile_complete_registration", parameters2);
+                    Bundle parameters = new Bundle();
+                    parameters.putString("fb_registration_method", userInfo.getChannel_code());
+                    logger.logEvent("fb_mobile_complete_registration", parameters);
                 }
             }
             Api.loginReport(mActivity, userInfo.getAccid(), userInfo.getChannel_code());
@@ -320,7 +320,7 @@ public class LoginManager {
                     }
                 }
             });
-            getNoties(1);
+            getNotices(1);
 
             Handler handler = new Handler();
             // 1分钟后提交一次事件统计和订单补单
@@ -337,7 +337,7 @@ public class LoginManager {
                             Api.uploadEventLogs(mActivity, lists);
                         }
                         // 提交补单
-                        SupplementOrder();
+                        supplementOrder();
                     } catch (Exception e) {
                     }
                 }
@@ -349,7 +349,7 @@ public class LoginManager {
     }
 
     // 补单
-    private void SupplementOrder() {
+    private void supplementOrder() {
         try {
             Activity mActivity = SDKManager.getInstance().getActivity();
             final EvenDBHelper evenDBHelper = new EvenDBHelper(mActivity);
@@ -376,7 +376,7 @@ public class LoginManager {
     /**
      * 获取公告列表
      */
-    public static void getNoties(final int type) {
+    public static void getNotices(final int type) {
         Api.getNotices(type, new MyStringCallback() {
             @Override
             public void onResponse(String response) {
@@ -509,11 +509,11 @@ public class LoginManager {
                 Iterator iter = map.entrySet().iterator();
                 while (iter.hasNext()) {
                     Map.Entry entry = (Map.Entry) iter.next();
-                    keyStr = keyStr.append(entry.getKey()).append(",");
+                    keyStr.append(entry.getKey()).append(",");
                 }
                 String str = keyStr.toString();
-                String orderS = str.substring(0, str.lastIndexOf(","));
-                Api.getOrderState(orderS, new MyJsonCallback<List<OrderInfo>>() {
+                String orderIds = str.substring(0, str.lastIndexOf(","));
+                Api.getOrderState(orderIds, new MyJsonCallback<List<OrderInfo>>() {
                     @Override
                     public void onResponse(List<OrderInfo> list) {
                         if (list != null) {
@@ -523,12 +523,12 @@ public class LoginManager {
                                     // 购买成功标记
                                     Log.e("XYL", "购买成功事件！");
                                     AppEventsLogger logger = AppEventsLogger.newLogger(SDKManager.getInstance().getActivity());
-                                    Bundle parameters2 = new Bundle();
-                                    parameters2.putString("fb_content_type", "normal");
-                                    parameters2.putString("fb_content_id", info.getName());
-                                    parameters2.putString("fb_currency", info.getCurrency());
-                                    parameters2.putInt("fb_num_items", 1);
-                                    logger.logEvent("fb_mobile_purchase", info.getAmount(), parameters2);
+                                    Bundle parameters = new Bundle();
+                                    parameters.putString("fb_content_type", "normal");
+                                    parameters.putString("fb_content_id", info.getName());
+                                    parameters.putString("fb_currency", info.getCurrency());
+                                    parameters.putInt("fb_num_items", 1);
+                                    logger.logEvent("fb_mobile_purchase", info.getAmount(), parameters);
                                     PreferenceUtil.getInstance().deleteOrderID(sdk_order_id);
                                 } else {
                                     Log.e("XYL", "购买失败！");

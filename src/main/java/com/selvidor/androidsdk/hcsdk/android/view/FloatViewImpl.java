@@ -647,7 +647,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
         userFunctionBean.setShowHide(1);
         userFunctionBeanList.add(userFunctionBean);
         // Runs every time the menu data is built, that is, on each fresh menu inflate.
-        LoginManager.getNoties(0);
+        LoginManager.getNotices(0);
         return userFunctionBeanList;
     }
 }
