@@ -163,8 +163,6 @@ public class Api {
 
         HashMap<String, Object> headParams = new ParamMap(context);
 
-        String beanJson = GsonUtil.bean2Json(object);
-
         HashMap<String, Object> bodyParams = new HashMap<>();
 
         bodyParams.put("data", object);
@@ -746,7 +744,7 @@ public class Api {
         OkHttpUtils.post().url(ApiServer.getGift()).headers(headParams).build().execute(callback);
     }
 
-    public static void getGiftSwift(Callback callback) {
+    public static void getGiftSwitch(Callback callback) {
         HashMap<String, Object> headParams = new ParamMap();
         String token = PreferenceUtil.getInstance().getToken();
         headParams.put("token", token);
@@ -754,13 +752,13 @@ public class Api {
         OkHttpUtils.post().url(ApiServer.getGiftSwitch()).headers(headParams).build().execute(callback);
     }
 
-    public static void getNotices(int number, Callback callback) {
+    public static void getNotices(int popup, Callback callback) {
 
         HashMap<String, Object> headParams = new ParamMap();
         String token = PreferenceUtil.getInstance().getToken();
         headParams.put("token", token);
         HashMap<String, Object> bodyParams = new HashMap<>();
-        bodyParams.put("popup", number);
+        bodyParams.put("popup", popup);
 
 
         OkHttpUtils.post().url(ApiServer.getNotices()).headers(headParams).params(bodyParams).build().execute(callback);

@@ -75,7 +75,7 @@ public class AccountMenuModelImpl implements IAccountMenuModel {
         loginTypeList.add(loginType);
         // The switch result is only saved to preferences and does not change the list built here.
         // A failure is only logged.
-        Api.getGiftSwift(new StringCallback() {
+        Api.getGiftSwitch(new StringCallback() {
             @Override
             public void onResponse(String response) {
                 Log.e("XYL",response);
