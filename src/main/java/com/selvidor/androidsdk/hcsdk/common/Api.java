@@ -114,7 +114,7 @@ public class Api {
 
         String beanJson = GsonUtil.bean2Json(object);
 
-        HashMap<String, Object> bodyParams = (HashMap<String, Object>) GsonUtil.json2Map(beanJson, String.class, Object.class);
+        HashMap<String, Object> bodyParams = GsonUtil.json2Map(beanJson, String.class, Object.class);
 
         evenDBHelper.insertLog(db, logId, GsonUtil.bean2Json(object));
 
@@ -609,7 +609,7 @@ public class Api {
         headParams.put("token", token);
 
         String beanJson = GsonUtil.bean2Json(object);
-        HashMap<String, Object> bodyParams = (HashMap<String, Object>) GsonUtil.json2Map(beanJson, String.class, Object.class);
+        HashMap<String, Object> bodyParams = GsonUtil.json2Map(beanJson, String.class, Object.class);
 
         bodyParams.put("log_id", logId);
         bodyParams.put("ev", ev);
@@ -665,7 +665,7 @@ public class Api {
 
         String beanJson = GsonUtil.bean2Json(param);
 
-        HashMap<String, Object> bodyParams = (HashMap<String, Object>) GsonUtil.json2Map(beanJson, String.class, Object.class);
+        HashMap<String, Object> bodyParams = GsonUtil.json2Map(beanJson, String.class, Object.class);
 
         bodyParams.put("channel_code", channel_code);
 

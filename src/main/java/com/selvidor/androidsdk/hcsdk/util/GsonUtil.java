@@ -32,7 +32,7 @@ public class GsonUtil {
     }
 
     /**
-     * Always a java.util.HashMap (callers cast to it), with values read as valueClass.
+     * Always a java.util.HashMap, with values read as valueClass.
      */
     public static <K, V> HashMap<K, V> json2Map(String json, Class<K> keyClass, Class<V> valueClass) {
         if (TextUtils.isEmpty(json)) {

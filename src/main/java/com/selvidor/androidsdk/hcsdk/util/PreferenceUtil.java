@@ -153,7 +153,7 @@ public class PreferenceUtil {
         IntercaptionInfo info = null;
         try {
             String json = getString(INTER, "");
-            info = (IntercaptionInfo) GsonUtil.json2Bean(json, IntercaptionInfo.class);
+            info = GsonUtil.json2Bean(json, IntercaptionInfo.class);
         }catch (Exception e){
 
         }
@@ -165,7 +165,7 @@ public class PreferenceUtil {
         SDKInitInfo info = null;
         try {
             String json = getString(INIT, "");
-            info = (SDKInitInfo) GsonUtil.json2Bean(json, SDKInitInfo.class);
+            info = GsonUtil.json2Bean(json, SDKInitInfo.class);
         }catch (Exception e){
 
         }
@@ -203,7 +203,7 @@ public class PreferenceUtil {
         try {
             String json = getString(ACCOUNT_ORDERID, "");
             if (!TextUtils.isEmpty(json)) {
-                hashMap = (HashMap<String, Long>) GsonUtil.json2Map(json, String.class, Long.class);
+                hashMap = GsonUtil.json2Map(json, String.class, Long.class);
             }
         }catch (Exception e){
 
@@ -244,7 +244,7 @@ public class PreferenceUtil {
             String json = inputUtil.readObjectFromLocal(SDKManager.getInstance().getActivity(), Constants.FILENAME_ACCOUNT).toString();
             if (!TextUtils.isEmpty(json)) {
                 json = AuthCodeUtil.authcodeDecode(json, Constants.SHA1);
-                hashMap = (HashMap<String, String>) GsonUtil.json2Map(json, String.class, String.class);
+                hashMap = GsonUtil.json2Map(json, String.class, String.class);
             }
         }catch (Exception e){
 
@@ -268,7 +268,7 @@ public class PreferenceUtil {
             String json = inputUtil.readObjectFromLocal(SDKManager.getInstance().getActivity(), Constants.FILENAME_ACCOUNT).toString();
             if (!TextUtils.isEmpty(json)) {
                 json = AuthCodeUtil.authcodeDecode(json, Constants.SHA1);
-                hashMap = (HashMap<String, String>) GsonUtil.json2Map(json, String.class, String.class);
+                hashMap = GsonUtil.json2Map(json, String.class, String.class);
             }
         }catch (Exception e){
 
@@ -382,7 +382,7 @@ public class PreferenceUtil {
         List<GiftMsgInfo> giftmsgInfoList = null;
         try {
             String json = getString(GIFT, "");
-            giftmsgInfoList = (List<GiftMsgInfo>) GsonUtil.json2List(json, new TypeToken<List<GiftMsgInfo>>() {
+            giftmsgInfoList = GsonUtil.json2List(json, new TypeToken<List<GiftMsgInfo>>() {
             });
         }catch (Exception e){
 
@@ -393,7 +393,7 @@ public class PreferenceUtil {
         GiftSwichInfo giftSwichInfo = null;
         try {
             String json = getString(GIFTSWITCH, "");
-            giftSwichInfo = (GiftSwichInfo) GsonUtil.json2Bean(json, GiftSwichInfo.class);
+            giftSwichInfo = GsonUtil.json2Bean(json, GiftSwichInfo.class);
         }catch (Exception e){
 
         }
@@ -408,7 +408,7 @@ public class PreferenceUtil {
         List<NoticeInfo> notices= null;
         try {
             String json = getString(NOTICELIST, "");
-            notices = (List<NoticeInfo>) GsonUtil.json2List(json, new TypeToken<List<NoticeInfo>>() {
+            notices = GsonUtil.json2List(json, new TypeToken<List<NoticeInfo>>() {
             });
         }catch (Exception e){
 
@@ -420,7 +420,7 @@ public class PreferenceUtil {
         UserInfo userInfo = null;
         try {
             String json = getString(ACCOUNT, "");
-            userInfo = (UserInfo) GsonUtil.json2Bean(json, UserInfo.class);
+            userInfo = GsonUtil.json2Bean(json, UserInfo.class);
         }catch (Exception e){
 
         }
