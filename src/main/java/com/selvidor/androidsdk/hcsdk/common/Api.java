@@ -207,11 +207,11 @@ public class Api {
     public static void init(Callback callback) {
         HashMap<String, Object> headParams = new ParamMap();
 
-        String facebookAppID = PreferenceUtil.getInstance().getMateData("com.facebook.sdk.ApplicationId");
+        String facebookAppID = PreferenceUtil.getInstance().getMetaData("com.facebook.sdk.ApplicationId");
 
-        String appsflyerKey = PreferenceUtil.getInstance().getMateData("com.selvidor.sdk.appsflyerKey");
+        String appsflyerKey = PreferenceUtil.getInstance().getMetaData("com.selvidor.sdk.appsflyerKey");
 
-        String clientToken = PreferenceUtil.getInstance().getMateData("com.facebook.sdk.ClientToken");
+        String clientToken = PreferenceUtil.getInstance().getMetaData("com.facebook.sdk.ClientToken");
 
         HashMap<String, Object> bodyParams = new HashMap<>();
 

@@ -22,7 +22,7 @@ public class ParamMap extends HashMap<String, Object> {
         try {
             put("token", PreferenceUtil.getInstance().getToken());
             put("afid", "");
-            put("client-id", PreferenceUtil.getInstance().getMateData("com.selvidor.sdk.client_id"));
+            put("client-id", PreferenceUtil.getInstance().getMetaData("com.selvidor.sdk.client_id"));
             put("os-ver", AuthCodeUtil.getSystemVersion());
             put("lang", AuthCodeUtil.getAppLang());
             put("time", AuthCodeUtil.getUnixTimestamp());

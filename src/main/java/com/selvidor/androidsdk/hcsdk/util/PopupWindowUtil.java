@@ -100,7 +100,7 @@ public class PopupWindowUtil {
                 // Changes the caller's own map, then saves the whole map again.
                 map.remove(key);
                 //更新保存的账号
-                PreferenceUtil.getInstance().updataAccountPwd(map);
+                PreferenceUtil.getInstance().updateAccountPwd(map);
             }
 
             @Override

@@ -252,7 +252,7 @@ public class PreferenceUtil {
         return hashMap;
     }
 
-    public void updataAccountPwd(HashMap<String, String> map) {
+    public void updateAccountPwd(HashMap<String, String> map) {
         if (map != null) {
             String json = GsonUtil.bean2Json(map);
             json = AuthCodeUtil.authcodeEncode(json, Constants.SHA1);
@@ -289,7 +289,7 @@ public class PreferenceUtil {
         }
         saveString(FBTOKEN,fbToken);
     }
-    public String getMateData(String name){
+    public String getMetaData(String name){
         Object value=null;
         Context context = SDKManager.getInstance().getActivity();
         PackageManager packageManager = context.getPackageManager();
@@ -352,8 +352,7 @@ public class PreferenceUtil {
         return analyze_session_id;
     }
     public long getDuration() {
-        long duration= AuthCodeUtil.getUnixTimestamp()-TIME;
-        return duration;
+        return AuthCodeUtil.getUnixTimestamp()-TIME;
     }
 
     public String getUid() {
@@ -374,7 +373,7 @@ public class PreferenceUtil {
     public void saveGiftInfo(List<GiftMsgInfo> list){
         saveJson(GIFT, list);
     }
-    public void saveGiftSwicth(GiftSwichInfo giftSwichInfo){
+    public void saveGiftSwitch(GiftSwichInfo giftSwichInfo){
         saveJson(GIFTSWITCH, giftSwichInfo);
     }
 
@@ -389,7 +388,7 @@ public class PreferenceUtil {
         }
         return giftmsgInfoList;
     }
-    public GiftSwichInfo getGiftSwicth() {
+    public GiftSwichInfo getGiftSwitch() {
         GiftSwichInfo giftSwichInfo = null;
         try {
             String json = getString(GIFTSWITCH, "");

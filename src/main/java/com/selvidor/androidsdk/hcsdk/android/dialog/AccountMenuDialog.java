@@ -134,7 +134,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
             // path log out.
             AccountCancelDialog.onShowDialog(2);
         } else if ("礼包中心".equals(name) || "Gift Pack Center".equals(name) || "Centro de paquetes de regalo".equals(name) || "Centro de pacotes de presentes".equals(name)) {
-            GiftSwichInfo giftSwichInfo = PreferenceUtil.getInstance().getGiftSwicth();
+            GiftSwichInfo giftSwichInfo = PreferenceUtil.getInstance().getGiftSwitch();
             // When the switch is 0, the menu stays open and only a toast is shown. Any other value
             // opens the gift center.
             if (giftSwichInfo.getEnabled() == 0) {

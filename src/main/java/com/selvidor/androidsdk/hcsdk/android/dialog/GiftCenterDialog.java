@@ -136,7 +136,7 @@ public class GiftCenterDialog extends BaseDialog<IAccountMenuView, AccountMenuPr
      */
     private void initData() {
 
-        GiftSwichInfo giftSwichInfo = PreferenceUtil.getInstance().getGiftSwicth();
+        GiftSwichInfo giftSwichInfo = PreferenceUtil.getInstance().getGiftSwitch();
         String userStr = PreferenceUtil.getInstance().getUserInfo().getEmail();
         List<GiftMsgInfo> giftList = PreferenceUtil.getInstance().getGiftInfo();
         if (giftList != null) {

@@ -80,7 +80,7 @@ public class AccountMenuModelImpl implements IAccountMenuModel {
             public void onResponse(String response) {
                 Log.e("XYL",response);
                 GiftSwichInfo giftSwichInfo = GsonUtil.json2Bean(response, GiftSwichInfo.class);
-                PreferenceUtil.getInstance().saveGiftSwicth(giftSwichInfo);
+                PreferenceUtil.getInstance().saveGiftSwitch(giftSwichInfo);
 
             }
 
