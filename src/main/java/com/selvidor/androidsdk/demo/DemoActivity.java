@@ -42,7 +42,7 @@ public class DemoActivity extends Activity {
         sb.append("uuid :").append(AuthCodeUtil.getAndroidId(mActivity)).append("\n");
         sb.append("equipment_os :").append(AuthCodeUtil.getSystemVersion()).append("\n");
         sb.append("equipment_name :").append(AuthCodeUtil.getPhoneModel()).append("\n");
-        sb.append("version :").append(AuthCodeUtil.getAppVersionCode(mActivity)).append("\n");
+        sb.append("version :").append(AuthCodeUtil.getAppVersionName(mActivity)).append("\n");
         sb.append("package_code :").append(getPackageName()).append("\n");
         sb.append("time :").append(AuthCodeUtil.getUnixTimestamp()).append("\n");
         sb.append("game_id :").append(Constants.getGameId(mActivity)).append("\n");

@@ -73,7 +73,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         StringWriter writer = new StringWriter();
         PrintWriter out = new PrintWriter(writer);
         out.println("time: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-        out.println("app version: " + AuthCodeUtil.getAppVersionCode(context));
+        out.println("app version: " + AuthCodeUtil.getAppVersionName(context));
         out.println("device: " + Build.MANUFACTURER + " " + Build.MODEL);
         out.println("android: " + Build.VERSION.RELEASE + " (sdk " + Build.VERSION.SDK_INT + ")");
         out.println("thread: " + thread.getName());

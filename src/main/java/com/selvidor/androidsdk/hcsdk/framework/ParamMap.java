@@ -31,7 +31,7 @@ public class ParamMap extends HashMap<String, Object> {
             put("sdk-ver", "16.0");
             put("bundle", context.getPackageName());
             put("puid", PreferenceUtil.getInstance().getPuid());
-            put("package-version", AuthCodeUtil.getAppVersionCode(context));
+            put("package-version", AuthCodeUtil.getAppVersionName(context));
             put("android-id", AuthCodeUtil.getAndroidId(context));
             put("model", AuthCodeUtil.getPhoneModel());
             put("imei", AuthCodeUtil.getIMEI(context));

@@ -40,7 +40,7 @@ public class AuthCodeUtil {
             }
         }
         sb.append(Constants.gameKey == null ? "" : Constants.gameKey);
-        return MD52(sb.toString());
+        return md5(sb.toString());
     }
 
     public static String getSystemVersion() {
@@ -61,7 +61,7 @@ public class AuthCodeUtil {
     /**
      * The app's version name (e.g. "6.9.2"), "" when unknown.
      */
-    public static String getAppVersionCode(Context context) {
+    public static String getAppVersionName(Context context) {
         try {
             String name = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0).versionName;
@@ -130,7 +130,7 @@ public class AuthCodeUtil {
     /**
      * Lowercase hex MD5 of the UTF-8 text.
      */
-    public static String MD52(String text) {
+    public static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
@@ -148,9 +148,9 @@ public class AuthCodeUtil {
      * value and the text. authcodeDecode(authcodeEncode(t, k), k) gives t back.
      */
     public static String authcodeEncode(String text, String key) {
-        String salt = MD52(getUUID()).substring(0, SALT_LENGTH);
-        String body = MD52(text + key).substring(0, CHECK_LENGTH) + text;
-        byte[] data = rc4(MD52(MD52(key) + salt), body.getBytes(StandardCharsets.UTF_8));
+        String salt = md5(getUUID()).substring(0, SALT_LENGTH);
+        String body = md5(text + key).substring(0, CHECK_LENGTH) + text;
+        byte[] data = rc4(md5(md5(key) + salt), body.getBytes(StandardCharsets.UTF_8));
         return salt + Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
@@ -161,9 +161,9 @@ public class AuthCodeUtil {
         try {
             String salt = text.substring(0, SALT_LENGTH);
             byte[] data = Base64.decode(text.substring(SALT_LENGTH), Base64.NO_WRAP);
-            String body = new String(rc4(MD52(MD52(key) + salt), data), StandardCharsets.UTF_8);
+            String body = new String(rc4(md5(md5(key) + salt), data), StandardCharsets.UTF_8);
             String plain = body.substring(CHECK_LENGTH);
-            if (MD52(plain + key).substring(0, CHECK_LENGTH).equals(body.substring(0, CHECK_LENGTH))) {
+            if (md5(plain + key).substring(0, CHECK_LENGTH).equals(body.substring(0, CHECK_LENGTH))) {
                 return plain;
             }
         } catch (Exception e) {

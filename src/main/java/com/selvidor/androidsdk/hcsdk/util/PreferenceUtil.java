@@ -311,7 +311,7 @@ public class PreferenceUtil {
         if (android_id.isEmpty()){
             android_id= AuthCodeUtil.getUUID();
         }
-        puid= AuthCodeUtil.MD52(android_id);
+        puid= AuthCodeUtil.md5(android_id);
         saveString(PUID,puid);
         OutputUtil outputUtil = new OutputUtil();
         outputUtil.writeObjectIntoLocal(context, Constants.FILENAME_PUID, puid);
@@ -335,7 +335,7 @@ public class PreferenceUtil {
 
     public String getLogId(String ev){
         String log_id = getPuid()+ev+AuthCodeUtil.getUnixTimestamp();
-        log_id= AuthCodeUtil.MD52(log_id);
+        log_id= AuthCodeUtil.md5(log_id);
         return log_id;
     }
 
@@ -345,7 +345,7 @@ public class PreferenceUtil {
 
     public void setAnalyze_session_id(String accid,String token) {
         String analyze_session_id = accid + token+ AuthCodeUtil.getUnixTimestamp();
-        PreferenceUtil.analyze_session_id= AuthCodeUtil.MD52(analyze_session_id);
+        PreferenceUtil.analyze_session_id= AuthCodeUtil.md5(analyze_session_id);
     }
 
     public String getAnalyze_session_id() {
