@@ -19,11 +19,11 @@ public class Constants {
     public static final int REQUESTCODE = 1;
     public static final String OS = "android";
     // Key of the saved-accounts file cipher (AuthCodeUtil.authcodeEncode/Decode).
-    public static final String SHA1 = "selvidor-saved-accounts";
+    public static final String ACCOUNTS_KEY = "selvidor-saved-accounts";
     public static final String FILENAME_ACCOUNT = "selvidor_accounts";
     public static final String FILENAME_PUID = "selvidor_puid";
     // Base directory of FileUtil's text files; ends with a separator.
-    public static final String FILPATH = Environment.getExternalStorageDirectory().getPath()
+    public static final String FILE_PATH = Environment.getExternalStorageDirectory().getPath()
             + File.separator + "YiLe" + File.separator;
 
     // Announcements to show; never null.

@@ -33,9 +33,9 @@ public class FileUtil {
 	public static void writeTextFile(String text, String file) {
 		DataOutputStream out = null;
 		try {
-			// Constants.FILPATH and file are joined with no separator, so any separator must
+			// Constants.FILE_PATH and file are joined with no separator, so any separator must
 			// already be in one of them.
-			File f = new File(Constants.FILPATH + file);
+			File f = new File(Constants.FILE_PATH + file);
 			// Creates missing parent directories before the stream is opened.
 			f.getParentFile().mkdirs();
 
@@ -62,7 +62,7 @@ public class FileUtil {
 	 * @return
 	 */
 	public static String readTextFile(String file) {
-		File f = new File(Constants.FILPATH + file);
+		File f = new File(Constants.FILE_PATH + file);
 		// A missing file gives "", the same as a read that fails before the text is built.
 		if (!f.exists()) {
 			return "";

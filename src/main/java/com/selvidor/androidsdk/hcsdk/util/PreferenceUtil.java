@@ -232,7 +232,7 @@ public class PreferenceUtil {
             mapJson.putAll(hashMap);
         }
         String json = GsonUtil.bean2Json(mapJson);
-        json = AuthCodeUtil.authcodeEncode(json, Constants.SHA1);
+        json = AuthCodeUtil.authcodeEncode(json, Constants.ACCOUNTS_KEY);
         OutputUtil outputUtil = new OutputUtil();
         outputUtil.writeObjectIntoLocal(SDKManager.getInstance().getActivity(), Constants.FILENAME_ACCOUNT, json);
     }
@@ -243,7 +243,7 @@ public class PreferenceUtil {
             InputUtil inputUtil = new InputUtil();
             String json = inputUtil.readObjectFromLocal(SDKManager.getInstance().getActivity(), Constants.FILENAME_ACCOUNT).toString();
             if (!TextUtils.isEmpty(json)) {
-                json = AuthCodeUtil.authcodeDecode(json, Constants.SHA1);
+                json = AuthCodeUtil.authcodeDecode(json, Constants.ACCOUNTS_KEY);
                 hashMap = GsonUtil.json2Map(json, String.class, String.class);
             }
         }catch (Exception e){
@@ -255,7 +255,7 @@ public class PreferenceUtil {
     public void updateAccountPwd(HashMap<String, String> map) {
         if (map != null) {
             String json = GsonUtil.bean2Json(map);
-            json = AuthCodeUtil.authcodeEncode(json, Constants.SHA1);
+            json = AuthCodeUtil.authcodeEncode(json, Constants.ACCOUNTS_KEY);
             OutputUtil outputUtil = new OutputUtil();
             outputUtil.writeObjectIntoLocal(SDKManager.getInstance().getActivity(), Constants.FILENAME_ACCOUNT, json);
         }
@@ -267,7 +267,7 @@ public class PreferenceUtil {
             InputUtil inputUtil = new InputUtil();
             String json = inputUtil.readObjectFromLocal(SDKManager.getInstance().getActivity(), Constants.FILENAME_ACCOUNT).toString();
             if (!TextUtils.isEmpty(json)) {
-                json = AuthCodeUtil.authcodeDecode(json, Constants.SHA1);
+                json = AuthCodeUtil.authcodeDecode(json, Constants.ACCOUNTS_KEY);
                 hashMap = GsonUtil.json2Map(json, String.class, String.class);
             }
         }catch (Exception e){
