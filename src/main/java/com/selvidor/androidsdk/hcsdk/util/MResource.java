@@ -78,9 +78,9 @@ public class MResource {
 		try {
 			Class<?> cls = Class.forName(SDK_PACKAGE_NAME + ".R$"
 					+ variableType);
-			Field fled = cls.getField(name);
+			Field field = cls.getField(name);
 			// The field is static, so the argument passed to getInt is ignored.
-			id = fled.getInt(cls);
+			id = field.getInt(cls);
 		} catch (Exception e) {
 			Log.e(TAG, "缺少" + name + "文件!");
 		}

@@ -31,14 +31,14 @@ public class ToastUtil {
     }
 
     public void makeText(String message) {
-        this.makeText(message, 0);
+        this.makeText(message, Toast.LENGTH_SHORT);
 
     }
-    public void makeText(String message, int type) {
-        Long aLong = map.get(message);
+    public void makeText(String message, int duration) {
+        Long lastShown = map.get(message);
 
         // the same message is shown at most once every 3 seconds
-        if (aLong!=null&&(System.currentTimeMillis()-aLong<3000)){
+        if (lastShown!=null&&(System.currentTimeMillis()-lastShown<3000)){
             return;
         }
         int resource = MResource.getLayoutId(context, "selvidor_toast");
@@ -47,7 +47,7 @@ public class ToastUtil {
         textView.setText(message);
         Toast mToast = new Toast(context);
         mToast.setView(view);
-        mToast.setDuration(type);
+        mToast.setDuration(duration);
         mToast.setGravity(Gravity.CENTER,0,0);
         mToast.show();
         map.put(message,System.currentTimeMillis());
