@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface HasParamsable
 {
-    public abstract OkHttpRequestBuilder params(Map<String, Object> params);
+    OkHttpRequestBuilder params(Map<String, Object> params);
 
-    public abstract OkHttpRequestBuilder addParams(String key, String val);
+    OkHttpRequestBuilder addParams(String key, String val);
 }

@@ -7,8 +7,5 @@ public enum Level {
     NONE,
     BASIC,
     HEADERS,
-    BODY;
-
-    private Level() {
-    }
+    BODY
 }
