@@ -125,7 +125,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
      */
     public List queryOrderList(SQLiteDatabase sqLiteDatabase, String accId){//查询该用户下所有记录
         Cursor cursor = sqLiteDatabase.query(orderTable,null,"accId = ?",new String[]{accId},null,null,"id ASC");//根据accId查询
-        List<SqlOrderInfo> goodsList = new ArrayList<>();
+        List<SqlOrderInfo> orderList = new ArrayList<>();
         while (cursor.moveToNext()){
             SqlOrderInfo sqlOrderInfo = new SqlOrderInfo();
 
@@ -140,12 +140,12 @@ public class EvenDBHelper extends SQLiteOpenHelper {
             sqlOrderInfo.setSdk_order_id(orderId);
             sqlOrderInfo.setPayload(orderMsg);
 
-            goodsList.add(sqlOrderInfo);//将记录放入列表中
+            orderList.add(sqlOrderInfo);//将记录放入列表中
         }
-        Log.e("SQLite:所有补单查询：",accId+"（" + goodsList.size() +"）");
+        Log.e("SQLite:所有补单查询：",accId+"（" + orderList.size() +"）");
         cursor.close();
         sqLiteDatabase.close();
-        return goodsList;
+        return orderList;
     }
 
     public void deleteByLogId(SQLiteDatabase sqLiteDatabase,  String logId){//删除数据，logId：键值
