@@ -25,7 +25,7 @@ import java.util.List;
 
 public class PayManager {
 
-    private String orderId;
+    private String goodsId;
     private SDKParameter mSDKParameter;
 
     public PayManager() {
@@ -38,7 +38,7 @@ public class PayManager {
      * @param payParam
      */
     public void onShowPay(SDKPayParam payParam) {
-        orderId = payParam.getCp_goods_id();
+        goodsId = payParam.getCp_goods_id();
         SelectPayDialog.onShowDialog(payParam);
     }
 
@@ -48,7 +48,7 @@ public class PayManager {
      * @param cp_goods_id
      */
     public void getPayList(final String cp_goods_id, final ISelectPayModel.SelectPayTpyeListener listener) {
-        Api.getPayList(orderId, new PayStringCallback() {
+        Api.getPayList(goodsId, new PayStringCallback() {
             @Override
             public void onResponse(int balance, int amount, String response) {
                 List<PayTypeInfo> payTypeInfoList = null;
@@ -137,7 +137,7 @@ public class PayManager {
      */
     public void paySuccess() {
         if (mSDKParameter != null && mSDKParameter.getSdkCallBack() != null) {
-            mSDKParameter.getSdkCallBack().paySuccess(orderId);
+            mSDKParameter.getSdkCallBack().paySuccess(goodsId);
         }
     }
 
