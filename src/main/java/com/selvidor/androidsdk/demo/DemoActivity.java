@@ -105,8 +105,8 @@ public class DemoActivity extends Activity {
     private void initSDK() {
         SDKHelper.init(this, new NewSDKCallBack() {
             @Override
-            public void loginSuccess(SDKLoginUser SDKLoginUser) {  //登录成功 获取用户信息
-                Log.i(TAG, "登录成功:user=" + SDKLoginUser.toString());
+            public void loginSuccess(SDKLoginUser sdkLoginUser) {  //登录成功 获取用户信息
+                Log.i(TAG, "登录成功:user=" + sdkLoginUser.toString());
                 SDKGameAccountParam sdkGameAccountParam = new SDKGameAccountParam();
                 sdkGameAccountParam.setServerId("1001");
                 sdkGameAccountParam.setServerName("测试1区");
