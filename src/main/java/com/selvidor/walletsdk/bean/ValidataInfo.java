@@ -60,11 +60,11 @@ public class ValidataInfo implements Parcelable
 	/**
 	 * Reads fields in the same order writeToParcel wrote them, refilling an existing instance.
 	 */
-	public void readFromParcel(Parcel dest)
+	public void readFromParcel(Parcel in)
 	{
-		cp_order_id = dest.readString();
-		sdk_order_id = dest.readString();
-		payload = dest.readString();
+		cp_order_id = in.readString();
+		sdk_order_id = in.readString();
+		payload = in.readString();
 	}
 
 	public static final Parcelable.Creator<ValidataInfo> CREATOR = new Parcelable.Creator<ValidataInfo>()

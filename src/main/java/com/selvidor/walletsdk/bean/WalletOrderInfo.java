@@ -50,11 +50,11 @@ public class WalletOrderInfo implements Parcelable
 	/**
 	 * Overwrites all three fields from the Parcel, in the write order.
 	 */
-	public void readFromParcel(Parcel dest)
+	public void readFromParcel(Parcel in)
 	{
-		cp_order_id = dest.readString();
-		sdk_order_id = dest.readString();
-		sku_id = dest.readString();
+		cp_order_id = in.readString();
+		sdk_order_id = in.readString();
+		sku_id = in.readString();
 	}
 	
     public static final Parcelable.Creator<WalletOrderInfo> CREATOR = new Parcelable.Creator<WalletOrderInfo>()
