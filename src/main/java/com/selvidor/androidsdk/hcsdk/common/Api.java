@@ -100,7 +100,7 @@ public class Api {
     }
 
     public static void uploadEventLogs(Context context, Object data) {
-        reportEvens(context, data);
+        reportEvents(context, data);
     }
 
     private static void report(Context context, Object object, final String logId) {
@@ -157,7 +157,7 @@ public class Api {
                 });
     }
 
-    private static void reportEvens(Context context, Object object) {
+    private static void reportEvents(Context context, Object object) {
 
         evenDBHelper = new EvenDBHelper(context);
 
