@@ -35,7 +35,7 @@ public class PreferenceUtil {
     private static final String TOKEN = "TOKEN";
     private static final String UID = "UID";
 
-    public static long TIME = 0;
+    public static long loginTime = 0;
     private static final String ACCOUNT = "ACCOUNT";
     private static final String ACCOUNT_PASSWORD = "ACCOUNT_PASSWORD";
     private static final String ACCOUNT_ORDERID = "ACCOUNT_ORDERID";
@@ -340,7 +340,7 @@ public class PreferenceUtil {
     }
 
     public void setLoginTime() {
-        TIME= AuthCodeUtil.getUnixTimestamp();
+        loginTime= AuthCodeUtil.getUnixTimestamp();
     }
 
     public void setAnalyze_session_id(String accid,String token) {
@@ -352,7 +352,7 @@ public class PreferenceUtil {
         return analyze_session_id;
     }
     public long getDuration() {
-        return AuthCodeUtil.getUnixTimestamp()-TIME;
+        return AuthCodeUtil.getUnixTimestamp()-loginTime;
     }
 
     public String getUid() {
