@@ -227,7 +227,7 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
                     public void onClick(DialogInterface dialog, int which) {
                         // Only the positive button starts the cancellation. The negative button
                         // just closes the alert.
-                        girPresetnter.accountCancel();
+                        mPresenter.accountCancel();
                     }
                 }).
                 setNegativeButton(btn2, new DialogInterface.OnClickListener() {

@@ -222,7 +222,7 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
             hcPwdEt.setText("");
 
         } else if (view.getId() == hcLoginBtn.getId()) {
-            girPresetnter.loginByPassword();
+            mPresenter.loginByPassword();
         } else if (view.getId() == hcCancelTv.getId()) {
             // AccountCancelDialog returns here on back only when the type it receives is 1.
             AccountCancelDialog.onShowDialog(Constants.REQUESTCODE);

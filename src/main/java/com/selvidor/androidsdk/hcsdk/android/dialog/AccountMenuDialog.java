@@ -92,7 +92,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
         hcAccountMenuLv.setOnItemClickListener(this);
         // The menu request starts while the view is being built. The list has no adapter until
         // loadAccountMenu delivers the items.
-        girPresetnter.getAccountMenu();
+        mPresenter.getAccountMenu();
     }
 
     @Override

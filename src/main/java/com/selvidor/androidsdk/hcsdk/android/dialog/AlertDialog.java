@@ -73,16 +73,16 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
      */
     public void setExitView(String title, String content) {
         mType = 1;
-        girPresetnter.setView(title, content);
+        mPresenter.setView(title, content);
     }
 
     public void setLogoutView(String title, String content) {
         mType = 0;
-        girPresetnter.setView(title, content);
+        mPresenter.setView(title, content);
     }
     public void setPermissionView(String title, String content){
         mType = 2;
-        girPresetnter.setView(title, content);
+        mPresenter.setView(title, content);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
             dismissDialog();
         }
         if (v.getId() == mConfirmView.getId()) {
-            girPresetnter.onConfirm();
+            mPresenter.onConfirm();
         }
     }
 

@@ -18,7 +18,7 @@ import com.selvidor.androidsdk.hcsdk.util.MResource;
  */
 public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
     protected Activity mContext;
-    public T girPresetnter;
+    public T mPresenter;
 
     public BaseDialog(Activity context) {
         this(context, MResource.getStyleId(context, "selvidor_dialog_style"));
@@ -50,9 +50,9 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
 
         View contentView = View.inflate(context, getLayout(), null);
         // The presenter is attached before initView(), so initView() may already use it.
-        girPresetnter = createPresenter();
-        if (girPresetnter != null)
-            girPresetnter.attachView((V) BaseDialog.this);
+        mPresenter = createPresenter();
+        if (mPresenter != null)
+            mPresenter.attachView((V) BaseDialog.this);
 
         setContentView(contentView);
         initView(contentView);
@@ -93,8 +93,8 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
     @Override
     public void setOnDismissListener(DialogInterface.OnDismissListener listener) {
         super.setOnDismissListener(listener);
-        if (girPresetnter != null)
-            girPresetnter.detachView();
+        if (mPresenter != null)
+            mPresenter.detachView();
     }
 
     protected abstract T createPresenter();

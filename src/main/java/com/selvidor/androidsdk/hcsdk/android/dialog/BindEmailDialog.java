@@ -193,9 +193,9 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
             // getCodeState is false while the countdown runs, so clicks on get-code are ignored
             // until onFinish() sets it back.
             if (getCodeState)
-                girPresetnter.snedEamilCode();
+                mPresenter.snedEamilCode();
         } else if (view.getId() == hcBindEmailBtn.getId()) {
-            girPresetnter.bindEamil(type);
+            mPresenter.bindEamil(type);
         } else if (view.getId() == hcPwdCloseIv.getId()) {
             hcPwdEt.setText("");
         }

@@ -196,10 +196,10 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
             // Ignored while the countdown runs, so a second code cannot be requested before it
             // finishes.
             if (getCodeState) {
-                girPresetnter.sendEmailCode();
+                mPresenter.sendEmailCode();
             }
         } else if (view.getId() == hcFindPwdBtn.getId()) {
-            girPresetnter.findPwd();
+            mPresenter.findPwd();
         }
     }
 

@@ -127,7 +127,7 @@ public class GiftCenterDialog extends BaseDialog<IAccountMenuView, AccountMenuPr
 
         // The sections are filled only after the list arrives in loadGift. Until then the buttons
         // keep their layout defaults.
-        girPresetnter.getGiftList();
+        mPresenter.getGiftList();
     }
 
     /**

@@ -110,7 +110,7 @@ public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPrese
     public void onClick(View view) {
 
         if (view.getId() == hcSubmitBtn.getId()) {
-            girPresetnter.sendFeedBack();
+            mPresenter.sendFeedBack();
         } else if (view.getId() == hcClostIv.getId()) {
             dismiss();
         }

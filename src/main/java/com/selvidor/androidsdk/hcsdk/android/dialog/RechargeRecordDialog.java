@@ -126,8 +126,8 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
             }
         });
 
-        girPresetnter.getPayList();
-        girPresetnter.getPlatformCoinList();
+        mPresenter.getPayList();
+        mPresenter.getPlatformCoinList();
 
     }
 

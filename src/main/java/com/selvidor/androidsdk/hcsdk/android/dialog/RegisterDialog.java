@@ -173,7 +173,7 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
                 }
             } catch (Exception e) {}
         } else if (view.getId() == hcRegisterBtn.getId()) {
-            girPresetnter.affirmAccount();
+            mPresenter.affirmAccount();
         }
     }
 

@@ -51,7 +51,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
      */
     private void setData(SDKPayParam sdkPayParam) {
         this.mSDKPayParam=sdkPayParam;
-        girPresetnter.getPyaList(mSDKPayParam.getCp_goods_id());
+        mPresenter.getPyaList(mSDKPayParam.getCp_goods_id());
     }
 
     public static void onShowDialog(SDKPayParam sdkPayParam) {
@@ -116,7 +116,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
 
                 } else {
                     // Other channels go straight to order upload without a confirmation step.
-                    girPresetnter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
+                    mPresenter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
                 }
             }
         });
@@ -157,7 +157,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
             public void onClick(View v) {
                 // This does not close the confirmation; onDismiss closes it together with the
                 // list.
-                girPresetnter.orderUpload(mSDKPayParam,type, walletInfo);
+                mPresenter.orderUpload(mSDKPayParam,type, walletInfo);
             }
         });
     }
@@ -221,10 +221,10 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
                 || list.get(0).getChannel_code().equals("catappult"))) {
             PayTypeInfo payTypeInfo = list.get(0);
             if (payTypeInfo.getChannel_code().equals("google")) {
-                girPresetnter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
+                mPresenter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
             }
             if (payTypeInfo.getChannel_code().equals("catappult")) {
-                girPresetnter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
+                mPresenter.orderUpload(mSDKPayParam,payTypeInfo.getCode(), payTypeInfo.getExt());
             }
             dismiss();
             return;

@@ -102,7 +102,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
                                 Log.d("facebook", accessToken);
                                 // The uid, token and the fixed type "facebook" are handed to the
                                 // presenter, which completes the login.
-                                girPresetnter.facebookLogin(uid, accessToken, "facebook");
+                                mPresenter.facebookLogin(uid, accessToken, "facebook");
                             }
 
                             @Override
@@ -125,7 +125,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
         zdTouristBtn = (RelativeLayout) rooView.findViewById(getId("rl_hc_tourist"));
         zdTouristBtn.setOnClickListener(this);
         // Requests the login types once per view build; the result arrives in loadLoginType.
-        girPresetnter.getTherrLoginList();
+        mPresenter.getTherrLoginList();
 
     }
 
@@ -185,7 +185,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
             return;
         }
         if (view.getId() == zdTouristBtn.getId()) {
-            girPresetnter.touristLogin();
+            mPresenter.touristLogin();
         } else if (view.getId() == zdjodoLoginBtn.getId()) {
             // The account login dialog opens before this one is dismissed.
             AccountLoginDialog.onShowDialog(Constants.REQUESTCODE);

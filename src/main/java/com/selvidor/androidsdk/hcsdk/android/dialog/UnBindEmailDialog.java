@@ -185,10 +185,10 @@ public class UnBindEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
             // Only a running countdown blocks a new request. The flag is still true between this
             // call and startTime.
             if (getCodeState) {
-                girPresetnter.snedUnBindEamilCode("3");
+                mPresenter.snedUnBindEamilCode("3");
             }
         }else if (view.getId() == hcBindEmailBtn.getId()) {
-            girPresetnter.unBindEmail();
+            mPresenter.unBindEmail();
         }else if (view.getId() == hcPwdCloseIv.getId()) {
             hcPwdEt.setText("");
         }

@@ -155,10 +155,10 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
             // Only a running countdown blocks a new request. The flag is still true between this
             // call and startTime.
             if (getCodeState) {
-                girPresetnter.senUpdateEmailCode("1");
+                mPresenter.senUpdateEmailCode("1");
             }
         }else if (view.getId() == hcBindEmailBtn.getId()) {
-            girPresetnter.updateEmail();
+            mPresenter.updateEmail();
         }
     }
 

@@ -165,7 +165,7 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresente
             hcVerifyPwdEt.setText("");
         }else if (view.getId() == hcFindPwdBtn.getId()) {
             // No field is checked in this class. The values come from the three getters below.
-            girPresetnter.updatePwd();
+            mPresenter.updatePwd();
         }
     }
 
