@@ -93,10 +93,10 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcAccountEt = rooView.findViewById(getId("et_hc_account"));
+        hcAccountEt = rootView.findViewById(getId("et_hc_account"));
         hcAccountEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -118,7 +118,7 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
                 }
             }
         });
-        hcPwdEt = rooView.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = rootView.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -142,11 +142,11 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
 
         // The close icons are assigned after the watchers are registered. This works because the
         // watchers only touch them on text changes, which come after initView returns.
-        hcAccountCloseIv = rooView.findViewById(getId("iv_hc_account_close"));
+        hcAccountCloseIv = rootView.findViewById(getId("iv_hc_account_close"));
         hcAccountCloseIv.setOnClickListener(this);
-        hcPwdCloseIv = rooView.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = rootView.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
-        hcCancelBtn = rooView.findViewById(getId("btn_hc_cancel"));
+        hcCancelBtn = rootView.findViewById(getId("btn_hc_cancel"));
         hcCancelBtn.setOnClickListener(this);
     }
 

@@ -67,20 +67,20 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcLoginBtn = rooView.findViewById(getId("btn_hc_login"));
+        hcLoginBtn = rootView.findViewById(getId("btn_hc_login"));
         hcLoginBtn.setOnClickListener(this);
-        hcAccountPullIv = rooView.findViewById(getId("iv_hc_account_pull"));
+        hcAccountPullIv = rootView.findViewById(getId("iv_hc_account_pull"));
         hcAccountPullIv.setOnClickListener(this);
 
-        hcAccountCloseIv = rooView.findViewById(getId("iv_hc_account_close"));
+        hcAccountCloseIv = rootView.findViewById(getId("iv_hc_account_close"));
         hcAccountCloseIv.setOnClickListener(this);
-        hcPwdCloseIv = rooView.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = rootView.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
 
-        hcAccountEt = rooView.findViewById(getId("et_hc_account"));
+        hcAccountEt = rootView.findViewById(getId("et_hc_account"));
         hcAccountEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,7 +101,7 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
                 }
             }
         });
-        hcPwdEt = rooView.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = rootView.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -124,11 +124,11 @@ public class AccountLoginDialog extends BaseDialog<IUserLoginView, LoginPresente
         });
         hcLoginBtn.setOnClickListener(this);
         //快速注册，取消，忘记密码
-        hcFastRegisterTv = rooView.findViewById(getId("tv_hc_fast_register"));
+        hcFastRegisterTv = rootView.findViewById(getId("tv_hc_fast_register"));
         hcFastRegisterTv.setOnClickListener(this);
-        hcCancelTv = rooView.findViewById(getId("tv_hc_cancel"));
+        hcCancelTv = rootView.findViewById(getId("tv_hc_cancel"));
         hcCancelTv.setOnClickListener(this);
-        hcFindPwdTv = rooView.findViewById(getId("tv_hc_find_pwd"));
+        hcFindPwdTv = rootView.findViewById(getId("tv_hc_find_pwd"));
         hcFindPwdTv.setOnClickListener(this);
     }
 

@@ -85,10 +85,10 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackRl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackRl = rootView.findViewById(getId("ll_hc_back"));
         hcBackRl.setOnClickListener(this);
-        hcAccountMenuLv = rooView.findViewById(getId("lv_hc_account_menu"));
+        hcAccountMenuLv = rootView.findViewById(getId("lv_hc_account_menu"));
         hcAccountMenuLv.setOnItemClickListener(this);
         // The menu request starts while the view is being built. The list has no adapter until
         // loadAccountMenu delivers the items.

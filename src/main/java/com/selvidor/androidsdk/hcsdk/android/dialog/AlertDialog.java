@@ -53,11 +53,11 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
     }
 
     @Override
-    public void initView(View rooView) {
-        mTitleView = (TextView) rooView.findViewById(getId("hc_alert_title"));
-        mContentView = (TextView) rooView.findViewById(getId("hc_alert_content"));
-        mCancelView = (View) rooView.findViewById(getId("hc_alert_cancel"));
-        mConfirmView = (View) rooView.findViewById(getId("hc_alert_confirm"));
+    public void initView(View rootView) {
+        mTitleView = (TextView) rootView.findViewById(getId("hc_alert_title"));
+        mContentView = (TextView) rootView.findViewById(getId("hc_alert_content"));
+        mCancelView = (View) rootView.findViewById(getId("hc_alert_cancel"));
+        mConfirmView = (View) rootView.findViewById(getId("hc_alert_confirm"));
 
         mCancelView.setOnClickListener(this);
         mConfirmView.setOnClickListener(this);

@@ -60,7 +60,7 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
 
     public abstract int getLayout();
 
-    public abstract void initView(View rooView);
+    public abstract void initView(View rootView);
 
     public int getWindowGravity() {
         return Gravity.NO_GRAVITY;

@@ -80,10 +80,10 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = (LinearLayout) rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = (LinearLayout) rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = (EditText) rooView.findViewById(getId("et_hc_email"));
+        hcEmailEt = (EditText) rootView.findViewById(getId("et_hc_email"));
         // The three watchers use close icons that are assigned further down. This works only
         // because no text is set before initView() finishes.
         hcEmailEt.addTextChangedListener(new TextWatcher() {
@@ -108,7 +108,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcCodeEt = (EditText) rooView.findViewById(getId("et_hc_code"));
+        hcCodeEt = (EditText) rootView.findViewById(getId("et_hc_code"));
         hcCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,16 +130,16 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcEmailCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_email_close"));
+        hcEmailCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_email_close"));
         hcEmailCloseIv.setOnClickListener(this);
-        hcCodeCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_code_close"));
+        hcCodeCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_code_close"));
         hcCodeCloseIv.setOnClickListener(this);
-        hcGetCodeBtn = (Button) rooView.findViewById(getId("btn_hc_get_code"));
+        hcGetCodeBtn = (Button) rootView.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
-        hcBindEmailBtn = (Button) rooView.findViewById(getId("btn_hc_bindemail"));
+        hcBindEmailBtn = (Button) rootView.findViewById(getId("btn_hc_bindemail"));
         hcBindEmailBtn.setOnClickListener(this);
 
-        hcPwdEt = (EditText) rooView.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = (EditText) rootView.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -161,10 +161,10 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcPwdCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
-        hcPassIconIv = (ImageView) rooView.findViewById(getId("iv_hc_pass_icon"));
-        rl_hc_edit = rooView.findViewById(getId("rl_hc_edit"));
+        hcPassIconIv = (ImageView) rootView.findViewById(getId("iv_hc_pass_icon"));
+        rl_hc_edit = rootView.findViewById(getId("rl_hc_edit"));
 
         // The channel code is kept in type and passed to bindEamil(). For "account", the password
         // field and its icon are hidden, and getPwd() still returns the field's text, normally

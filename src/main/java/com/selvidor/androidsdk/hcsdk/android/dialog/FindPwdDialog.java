@@ -87,10 +87,10 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = (EditText) rooView.findViewById(getId("et_hc_email"));
+        hcEmailEt = (EditText) rootView.findViewById(getId("et_hc_email"));
         // These watchers touch the clear icons, which are assigned further down. The watchers only
         // run on later edits, so the icons are set by then.
         hcEmailEt.addTextChangedListener(new TextWatcher() {
@@ -116,7 +116,7 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
             }
         });
 
-        hcCodeEt = (EditText) rooView.findViewById(getId("et_hc_code"));
+        hcCodeEt = (EditText) rootView.findViewById(getId("et_hc_code"));
         hcCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -140,7 +140,7 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
             }
         });
 
-        hcNewPwdEt = (EditText) rooView.findViewById(getId("et_hc_newpwd"));
+        hcNewPwdEt = (EditText) rootView.findViewById(getId("et_hc_newpwd"));
         hcNewPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,15 +163,15 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
 
             }
         });
-        hcEmailCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_email_close"));
+        hcEmailCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_email_close"));
         hcEmailCloseIv.setOnClickListener(this);
-        hcCodeCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_code_close"));
+        hcCodeCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_code_close"));
         hcCodeCloseIv.setOnClickListener(this);
-        hcNewPwdCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_newpwd_close"));
+        hcNewPwdCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_newpwd_close"));
         hcNewPwdCloseIv.setOnClickListener(this);
-        hcGetCodeBtn = (Button) rooView.findViewById(getId("btn_hc_get_code"));
+        hcGetCodeBtn = (Button) rootView.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
-        hcFindPwdBtn = (Button) rooView.findViewById(getId("btn_hc_findpwd"));
+        hcFindPwdBtn = (Button) rootView.findViewById(getId("btn_hc_findpwd"));
         hcFindPwdBtn.setOnClickListener(this);
     }
 

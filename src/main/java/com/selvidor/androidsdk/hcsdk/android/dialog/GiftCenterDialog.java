@@ -106,19 +106,19 @@ public class GiftCenterDialog extends BaseDialog<IAccountMenuView, AccountMenuPr
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = (LinearLayout) rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = (LinearLayout) rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcGiftTitleTv = (TextView) rooView.findViewById(getId("tv_hc_gift_title"));
-        hcGiftHintTv = (TextView) rooView.findViewById(getId("tv_hc_gift_hint"));
-        hcBindingBtn = (Button) rooView.findViewById(getId("btn_hc_binding"));
-        hcPositiveGiftHintTv = (TextView) rooView.findViewById(getId("tv_hc_positive_gift_hint"));
-        hcPositiveCopyBtn = (Button) rooView.findViewById(getId("btn_hc_positive_copy"));
-        hcPromotionCopyBtn = (Button) rooView.findViewById(getId("btn_hc_promotion_copy"));
-        hcPromotionGiftHintTv = (TextView) rooView.findViewById(getId("tv_hc_promotion_gift_hint"));
-        bingdingGiftRl = (RelativeLayout) rooView.findViewById(getId("rl_bingding_gift"));
-        promotionGiftRl = (RelativeLayout) rooView.findViewById(getId("rl_promotion_gift"));
-        positiveGiftRl = (RelativeLayout) rooView.findViewById(getId("rl_positive_gift"));
+        hcGiftTitleTv = (TextView) rootView.findViewById(getId("tv_hc_gift_title"));
+        hcGiftHintTv = (TextView) rootView.findViewById(getId("tv_hc_gift_hint"));
+        hcBindingBtn = (Button) rootView.findViewById(getId("btn_hc_binding"));
+        hcPositiveGiftHintTv = (TextView) rootView.findViewById(getId("tv_hc_positive_gift_hint"));
+        hcPositiveCopyBtn = (Button) rootView.findViewById(getId("btn_hc_positive_copy"));
+        hcPromotionCopyBtn = (Button) rootView.findViewById(getId("btn_hc_promotion_copy"));
+        hcPromotionGiftHintTv = (TextView) rootView.findViewById(getId("tv_hc_promotion_gift_hint"));
+        bingdingGiftRl = (RelativeLayout) rootView.findViewById(getId("rl_bingding_gift"));
+        promotionGiftRl = (RelativeLayout) rootView.findViewById(getId("rl_promotion_gift"));
+        positiveGiftRl = (RelativeLayout) rootView.findViewById(getId("rl_positive_gift"));
 
 
         hcPromotionCopyBtn.setOnClickListener(this);

@@ -71,10 +71,10 @@ public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPrese
 
 
     @Override
-    public void initView(View rooView) {
-        hcClostIv = (ImageView) rooView.findViewById(getId("iv_hc_clost"));
+    public void initView(View rootView) {
+        hcClostIv = (ImageView) rootView.findViewById(getId("iv_hc_clost"));
         hcClostIv.setOnClickListener(this);
-        hcFeedbackMsgEt = (EditText) rooView.findViewById(getId("et_hc_feedback_msg"));
+        hcFeedbackMsgEt = (EditText) rootView.findViewById(getId("et_hc_feedback_msg"));
         // This listener uses hcNumberTv, assigned a few lines below. It only fires on later edits,
         // after initView has returned.
         hcFeedbackMsgEt.addTextChangedListener(new TextWatcher() {
@@ -101,8 +101,8 @@ public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPrese
                 }
             }
         });
-        hcNumberTv = (TextView) rooView.findViewById(getId("tv_hc_number"));
-        hcSubmitBtn = (Button) rooView.findViewById(getId("btn_hc_submit"));
+        hcNumberTv = (TextView) rootView.findViewById(getId("tv_hc_number"));
+        hcSubmitBtn = (Button) rootView.findViewById(getId("btn_hc_submit"));
         hcSubmitBtn.setOnClickListener(this);
     }
 

@@ -75,14 +75,14 @@ public class InterceptionDialog extends BaseDialog implements View.OnClickListen
     }
 
     @Override
-    public void initView(View rooView) {
+    public void initView(View rootView) {
 
-        hcInterceptionDataTv = (TextView) rooView.findViewById(getId("tv_hc_interception_data"));
-        hcInterceptionTimeTv = (TextView) rooView.findViewById(getId("tv_hc_interception_time"));
-        hcCancelBtn = (Button) rooView.findViewById(getId("btn_hc_cancel"));
+        hcInterceptionDataTv = (TextView) rootView.findViewById(getId("tv_hc_interception_data"));
+        hcInterceptionTimeTv = (TextView) rootView.findViewById(getId("tv_hc_interception_time"));
+        hcCancelBtn = (Button) rootView.findViewById(getId("btn_hc_cancel"));
         hcCancelBtn.setOnClickListener(this);
 
-        hcNextBtn = (Button) rooView.findViewById(getId("btn_hc_next"));
+        hcNextBtn = (Button) rootView.findViewById(getId("btn_hc_next"));
         hcNextBtn.setOnClickListener(this);
 
         IntercaptionInfo intercaptionInfo = PreferenceUtil.getInstance().getInterceptionInfo();

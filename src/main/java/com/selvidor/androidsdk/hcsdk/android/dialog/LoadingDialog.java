@@ -36,8 +36,8 @@ public class LoadingDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(View rooView) {
-        LoadingIndicatorView mLoadingView = rooView.findViewById(getId("hc_loading_indicator"));
+    public void initView(View rootView) {
+        LoadingIndicatorView mLoadingView = rootView.findViewById(getId("hc_loading_indicator"));
         mLoadingView.setIndicatorColor(Color.parseColor("#333333"));
         mLoadingView.setIndicator("BallClipRotatePulseIndicator");
     }

@@ -75,15 +75,15 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackRl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackRl = rootView.findViewById(getId("ll_hc_back"));
         hcBackRl.setOnClickListener(this);
 
-        hcAccountMenuLv = (ListView) rooView.findViewById(getId("lv_hc_record_list"));
-        hcRecordMsgTv = (TextView) rooView.findViewById(getId("tv_hc_record_msg"));
-        hcBalanceTv = (TextView) rooView.findViewById(getId("tv_hc_balance"));
-        hcPayListLv = (ListView) rooView.findViewById(getId("lv_hc_pay_list"));
-        hcPlatformMsgTv = (TextView) rooView.findViewById(getId("tv_hc_platform_msg"));
+        hcAccountMenuLv = (ListView) rootView.findViewById(getId("lv_hc_record_list"));
+        hcRecordMsgTv = (TextView) rootView.findViewById(getId("tv_hc_record_msg"));
+        hcBalanceTv = (TextView) rootView.findViewById(getId("tv_hc_balance"));
+        hcPayListLv = (ListView) rootView.findViewById(getId("lv_hc_pay_list"));
+        hcPlatformMsgTv = (TextView) rootView.findViewById(getId("tv_hc_platform_msg"));
 
         View payView = View.inflate(mContext, getLayoutId("selvidor_textview"), null);
         TextView payTitleView = (TextView) payView.findViewById(getId("tv_titile"));
@@ -94,7 +94,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
         platformtitileView.setText(MResource.getString(mContext,"hc_record_platform_pay"));
 
         // 选项卡1
-        TabHost tabHost = (TabHost) rooView.findViewById(getId("tabhost"));
+        TabHost tabHost = (TabHost) rootView.findViewById(getId("tabhost"));
         tabHost.setup();
         tabHost.addTab(tabHost.newTabSpec("tab1")
                 .setIndicator(payView)

@@ -68,11 +68,11 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = (LinearLayout) rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = (LinearLayout) rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
 
-        hcAccountEt = (EditText) rooView.findViewById(getId("et_hc_account"));
+        hcAccountEt = (EditText) rootView.findViewById(getId("et_hc_account"));
         hcAccountEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -94,7 +94,7 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
             }
         });
 
-        hcPwdEt = (EditText) rooView.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = (EditText) rootView.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -116,19 +116,19 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
             }
         });
 
-        hcAccountCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_account_close"));
+        hcAccountCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_account_close"));
         hcAccountCloseIv.setOnClickListener(this);
 
-        hcPwdCloseIv = (ImageView) rooView.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
 
-        hcManualIv = (ImageView) rooView.findViewById(getId("iv_hc_manual"));
+        hcManualIv = (ImageView) rootView.findViewById(getId("iv_hc_manual"));
         hcManualIv.setOnClickListener(this);
 
-        hcRegisterBtn = (Button) rooView.findViewById(getId("btn_hc_register"));
+        hcRegisterBtn = (Button) rootView.findViewById(getId("btn_hc_register"));
         hcRegisterBtn.setOnClickListener(this);
 
-        hcPrivacyTv = (TextView) rooView.findViewById(getId("tv_hc_privacy"));
+        hcPrivacyTv = (TextView) rootView.findViewById(getId("tv_hc_privacy"));
         hcPrivacyTv.setOnClickListener(this);
 
         hcAccountEt.setText("");

@@ -61,14 +61,14 @@ public class ScreenshotDialog extends BaseDialog implements View.OnClickListener
     }
 
     @Override
-    public void initView(View rooView) {
+    public void initView(View rootView) {
         // Kept so the constructor can pass the root view to the screenshot call.
-        this.view = rooView;
-        hcScrennshotStateIv = (ImageView) rooView.findViewById(getId("iv_hc_scrennshot_state"));
-        hcScrennshotMsgTv = (TextView) rooView.findViewById(getId("tv_hc_scrennshot_msg"));
-        hcAccountTv = (TextView) rooView.findViewById(getId("tv_hc_account"));
-        hcPwd = (TextView) rooView.findViewById(getId("tv_hc_pwd"));
-        hcEnterGameBtn = (Button) rooView.findViewById(getId("btn_hc_enter_game"));
+        this.view = rootView;
+        hcScrennshotStateIv = (ImageView) rootView.findViewById(getId("iv_hc_scrennshot_state"));
+        hcScrennshotMsgTv = (TextView) rootView.findViewById(getId("tv_hc_scrennshot_msg"));
+        hcAccountTv = (TextView) rootView.findViewById(getId("tv_hc_account"));
+        hcPwd = (TextView) rootView.findViewById(getId("tv_hc_pwd"));
+        hcEnterGameBtn = (Button) rootView.findViewById(getId("btn_hc_enter_game"));
         hcEnterGameBtn.setOnClickListener(this);
     }
 

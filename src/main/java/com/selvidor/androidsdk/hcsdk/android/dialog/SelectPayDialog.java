@@ -90,13 +90,13 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
     }
 
     @Override
-    public void initView(View rooView) {
-        hcSelectPayCloseIv = (ImageView) rooView.findViewById(getId("hc_select_pay_close"));
+    public void initView(View rootView) {
+        hcSelectPayCloseIv = (ImageView) rootView.findViewById(getId("hc_select_pay_close"));
         hcSelectPayCloseIv.setOnClickListener(this);
-        hcGetMore = (TextView) rooView.findViewById(getId("tv_hc_get_more"));
+        hcGetMore = (TextView) rootView.findViewById(getId("tv_hc_get_more"));
         hcGetMore.setOnClickListener(this);
-        hcPayListLv = (ListView) rooView.findViewById(getId("lv_hc_payList"));
-        hcBalance = (TextView) rooView.findViewById(getId("tv_hc_balance"));
+        hcPayListLv = (ListView) rootView.findViewById(getId("lv_hc_payList"));
+        hcBalance = (TextView) rootView.findViewById(getId("tv_hc_balance"));
         hcPayListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -81,12 +81,12 @@ public class SelectionFeedBackDialog extends BaseDialog implements View.OnClickL
     }
 
     @Override
-    public void initView(View rooView) {
-        hcFeedBackBtn= (Button) rooView.findViewById(getId("btn_hc_feed_back"));
+    public void initView(View rootView) {
+        hcFeedBackBtn= (Button) rootView.findViewById(getId("btn_hc_feed_back"));
         hcFeedBackBtn.setOnClickListener(this);
-        hcGiveFeedbackBtn= (Button) rooView.findViewById(getId("btn_hc_give_feedback"));
+        hcGiveFeedbackBtn= (Button) rootView.findViewById(getId("btn_hc_give_feedback"));
         hcGiveFeedbackBtn.setOnClickListener(this);
-        hcSkipBtn= (Button) rooView.findViewById(getId("btn_hc_skip"));
+        hcSkipBtn= (Button) rootView.findViewById(getId("btn_hc_skip"));
         hcSkipBtn.setOnClickListener(this);
     }
 

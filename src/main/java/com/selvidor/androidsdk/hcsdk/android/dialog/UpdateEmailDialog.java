@@ -80,10 +80,10 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = rooView.findViewById(getId("et_hc_email"));
+        hcEmailEt = rootView.findViewById(getId("et_hc_email"));
         hcEmailEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -103,7 +103,7 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
                 }
             }
         });
-        hcCodeEt = rooView.findViewById(getId("et_hc_code"));
+        hcCodeEt = rootView.findViewById(getId("et_hc_code"));
         hcCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -125,13 +125,13 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
         });
         // The watchers above use these close icons. They are assigned here, before any typing can
         // fire a watcher.
-        hcEmailCloseIv = rooView.findViewById(getId("iv_hc_email_close"));
+        hcEmailCloseIv = rootView.findViewById(getId("iv_hc_email_close"));
         hcEmailCloseIv.setOnClickListener(this);
-        hcCodeCloseIv = rooView.findViewById(getId("iv_hc_code_close"));
+        hcCodeCloseIv = rootView.findViewById(getId("iv_hc_code_close"));
         hcCodeCloseIv.setOnClickListener(this);
-        hcGetCodeBtn = rooView.findViewById(getId("btn_hc_get_code"));
+        hcGetCodeBtn = rootView.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
-        hcBindEmailBtn = rooView.findViewById(getId("btn_hc_bindemail"));
+        hcBindEmailBtn = rootView.findViewById(getId("btn_hc_bindemail"));
         hcBindEmailBtn.setOnClickListener(this);
     }
 

@@ -70,10 +70,10 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresente
     }
 
     @Override
-    public void initView(View rooView) {
-        hcBackLl = rooView.findViewById(getId("ll_hc_back"));
+    public void initView(View rootView) {
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcOldPwdEt = rooView.findViewById(getId("et_hc_oldpwd"));
+        hcOldPwdEt = rootView.findViewById(getId("et_hc_oldpwd"));
         hcOldPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -93,7 +93,7 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresente
                 }
             }
         });
-        hcNewPwdEt = rooView.findViewById(getId("et_hc_newpwd"));
+        hcNewPwdEt = rootView.findViewById(getId("et_hc_newpwd"));
         hcNewPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -113,7 +113,7 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresente
                 }
             }
         });
-        hcVerifyPwdEt = rooView.findViewById(getId("et_hc_verifypwd"));
+        hcVerifyPwdEt = rootView.findViewById(getId("et_hc_verifypwd"));
         hcVerifyPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -136,13 +136,13 @@ public class UpdatePwdDialog extends BaseDialog<IUpdatePwdView,UpdatePwdPresente
 
         // The three watchers above use these close icons. They are assigned here, before any
         // typing can fire a watcher.
-        hcOldPwdCloseIv = rooView.findViewById(getId("iv_hc_oldpwd_close"));
+        hcOldPwdCloseIv = rootView.findViewById(getId("iv_hc_oldpwd_close"));
         hcOldPwdCloseIv.setOnClickListener(this);
-        hcNewPwdCloseIv = rooView.findViewById(getId("iv_hc_newpwd_close"));
+        hcNewPwdCloseIv = rootView.findViewById(getId("iv_hc_newpwd_close"));
         hcNewPwdCloseIv.setOnClickListener(this);
-        hcVerifyPwdCloseIv = rooView.findViewById(getId("iv_hc_verifypwd_close"));
+        hcVerifyPwdCloseIv = rootView.findViewById(getId("iv_hc_verifypwd_close"));
         hcVerifyPwdCloseIv.setOnClickListener(this);
-        hcFindPwdBtn = rooView.findViewById(getId("btn_hc_findpwd"));
+        hcFindPwdBtn = rootView.findViewById(getId("btn_hc_findpwd"));
         hcFindPwdBtn.setOnClickListener(this);
     }
 

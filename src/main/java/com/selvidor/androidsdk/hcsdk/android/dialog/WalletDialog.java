@@ -56,8 +56,8 @@ public class WalletDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(View rooView) {
-        hcInstallationBtn = rooView.findViewById(getId("btn_hc_installation"));
+    public void initView(View rootView) {
+        hcInstallationBtn = rootView.findViewById(getId("btn_hc_installation"));
         hcInstallationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

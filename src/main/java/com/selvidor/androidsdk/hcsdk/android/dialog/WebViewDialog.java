@@ -103,11 +103,11 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void initView(View rooView) {
-        mBackView = rooView.findViewById(getId("zd_webview_back"));
+    public void initView(View rootView) {
+        mBackView = rootView.findViewById(getId("zd_webview_back"));
         mBackView.setOnClickListener(this);
-        ylhdTitleTv = rooView.findViewById(getId("tv_zd_title"));
-        ylhdWebviewWv = rooView.findViewById(getId("wv_zd_webview"));
+        ylhdTitleTv = rootView.findViewById(getId("tv_zd_title"));
+        ylhdWebviewWv = rootView.findViewById(getId("wv_zd_webview"));
         WebSettings mWebSettings = ylhdWebviewWv.getSettings();
         if (mWebSettings != null) {
             //1、支持javascript

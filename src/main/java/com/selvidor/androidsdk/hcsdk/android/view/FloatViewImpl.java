@@ -435,26 +435,26 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
     /**
      * 初始化控件并且监听事件
      *
-     * @param rooView 主View控件
+     * @param rootView 主View控件
      */
-    private void initView(View rooView) {
+    private void initView(View rootView) {
         // 用户功能
-        hcUserFunctionGv = rooView.findViewById(MResource.getId(mContext, "gv_hc_user_function"));
+        hcUserFunctionGv = rootView.findViewById(MResource.getId(mContext, "gv_hc_user_function"));
         hcUserFunctionGv.setOnItemClickListener(this);
 
         // 切换用户
-        hcCutUserBtn = rooView.findViewById(MResource.getId(mContext, "btn_hc_cut_user"));
+        hcCutUserBtn = rootView.findViewById(MResource.getId(mContext, "btn_hc_cut_user"));
         hcCutUserBtn.setOnClickListener(this);
 
         // 关闭悬浮窗
-        hcCloseIv = rooView.findViewById(MResource.getId(mContext, "iv_hc_close"));
+        hcCloseIv = rootView.findViewById(MResource.getId(mContext, "iv_hc_close"));
         hcCloseIv.setOnClickListener(this);
 
         // 用户名称
-        hcUserNameTv = rooView.findViewById(MResource.getId(mContext, "tv_hc_user_name"));
+        hcUserNameTv = rootView.findViewById(MResource.getId(mContext, "tv_hc_user_name"));
 
         // 用户ID
-        hcUserAccidTv = rooView.findViewById(MResource.getId(mContext, "tv_hc_user_accid"));
+        hcUserAccidTv = rootView.findViewById(MResource.getId(mContext, "tv_hc_user_accid"));
     }
 
     /**
