@@ -56,11 +56,11 @@ public class AccountMenuAdapter extends BaseAdapter {
             convertView = View.inflate(context, MResource
                     .getLayoutId(context, "selvidor_account_menu_item"), null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView
+            viewHolder.imageView = convertView
                     .findViewById(MResource.getId(context, "iv_hc_login_img"));
-            viewHolder.textView = (TextView) convertView
+            viewHolder.textView = convertView
                     .findViewById(MResource.getId(context, "tv_hc_login_name"));
-            viewHolder.emailTv = (TextView) convertView.findViewById(MResource.getId(context,"tv_hc_email"));
+            viewHolder.emailTv = convertView.findViewById(MResource.getId(context,"tv_hc_email"));
 
             convertView.setTag(viewHolder);
         } else {

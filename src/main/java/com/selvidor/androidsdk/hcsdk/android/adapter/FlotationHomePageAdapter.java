@@ -52,8 +52,8 @@ public class FlotationHomePageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, MResource.getLayoutId(context, "selvidor_flotation_home_page_item"), null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView.findViewById(MResource.getId(context, "iv_hc_flotation_img"));
-            viewHolder.textView = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_flotation_name"));
+            viewHolder.imageView = convertView.findViewById(MResource.getId(context, "iv_hc_flotation_img"));
+            viewHolder.textView = convertView.findViewById(MResource.getId(context, "tv_hc_flotation_name"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -59,9 +59,9 @@ public class MyspinnerAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(MResource.getLayoutId(context, "selvidor_item_accoount_list"), null);
             viewHolder = new ViewHolder();
-            viewHolder.layout = (RelativeLayout) convertView.findViewById(MResource.getId(context, "rl_hc_dropdown"));
-            viewHolder.textView = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_account"));
-            viewHolder.ylhdAccountCloseIv = (ImageView) convertView.findViewById(MResource.getId(context, "iv_hc_account_close"));
+            viewHolder.layout = convertView.findViewById(MResource.getId(context, "rl_hc_dropdown"));
+            viewHolder.textView = convertView.findViewById(MResource.getId(context, "tv_hc_account"));
+            viewHolder.ylhdAccountCloseIv = convertView.findViewById(MResource.getId(context, "iv_hc_account_close"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -47,10 +47,10 @@ public class PayRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, MResource.getLayoutId(context, "selvidor_item_recharge_record"), null);
             viewHolder = new ViewHolder();
-            viewHolder.nameTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_name"));
-            viewHolder.amountTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_amount"));
-            viewHolder.timeTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_time"));
-            viewHolder.statusTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_status"));
+            viewHolder.nameTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_name"));
+            viewHolder.amountTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_amount"));
+            viewHolder.timeTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_time"));
+            viewHolder.statusTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_status"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -47,9 +47,9 @@ public class PlatformRecordAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, MResource.getLayoutId(context, "selvidor_item_platform_record"), null);
             viewHolder = new ViewHolder();
-            viewHolder.nameTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_name"));
-            viewHolder.coinTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_coin"));
-            viewHolder.timeTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_record_time"));
+            viewHolder.nameTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_name"));
+            viewHolder.coinTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_coin"));
+            viewHolder.timeTv = convertView.findViewById(MResource.getId(context, "tv_hc_record_time"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

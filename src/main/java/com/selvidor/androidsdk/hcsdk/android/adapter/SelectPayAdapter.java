@@ -50,7 +50,7 @@ public class SelectPayAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, MResource.getLayoutId(context, "selvidor_item_pay_type"), null);
             viewHolder = new ViewHolder();
-            viewHolder.nameTv = (TextView) convertView.findViewById(MResource.getId(context, "tv_hc_pay_name"));
+            viewHolder.nameTv = convertView.findViewById(MResource.getId(context, "tv_hc_pay_name"));
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -54,9 +54,9 @@ public class TherrLoginTypeAdapter extends BaseAdapter {
             convertView = View.inflate(context, MResource
                     .getLayoutId(context, "selvidor_login_type_item"), null);
             viewHolder = new ViewHolder();
-            viewHolder.imageView = (ImageView) convertView
+            viewHolder.imageView = convertView
                     .findViewById(MResource.getId(context, "iv_hc_login_img"));
-            viewHolder.textView = (TextView) convertView
+            viewHolder.textView = convertView
                     .findViewById(MResource.getId(context, "tv_hc_login_name"));
             convertView.setTag(viewHolder);
         } else {

@@ -54,10 +54,10 @@ public class AlertDialog extends BaseDialog<IAlertView, AlertPresenter<IAlertVie
 
     @Override
     public void initView(View rootView) {
-        mTitleView = (TextView) rootView.findViewById(getId("hc_alert_title"));
-        mContentView = (TextView) rootView.findViewById(getId("hc_alert_content"));
-        mCancelView = (View) rootView.findViewById(getId("hc_alert_cancel"));
-        mConfirmView = (View) rootView.findViewById(getId("hc_alert_confirm"));
+        mTitleView = rootView.findViewById(getId("hc_alert_title"));
+        mContentView = rootView.findViewById(getId("hc_alert_content"));
+        mCancelView = rootView.findViewById(getId("hc_alert_cancel"));
+        mConfirmView = rootView.findViewById(getId("hc_alert_confirm"));
 
         mCancelView.setOnClickListener(this);
         mConfirmView.setOnClickListener(this);

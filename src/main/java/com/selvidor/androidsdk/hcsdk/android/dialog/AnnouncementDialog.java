@@ -76,9 +76,9 @@ public class AnnouncementDialog extends BaseDialog<INoticeView, NoticePresenter<
     @Override
     public void initView(View rootView) {
         banner = rootView.findViewById(getId("cb_hc_record_list"));
-        hcCancelBtn = (Button) rootView.findViewById(getId("btn_hc_cancel"));
+        hcCancelBtn = rootView.findViewById(getId("btn_hc_cancel"));
         hcCancelBtn.setOnClickListener(this);
-        hcNextBtn = (Button) rootView.findViewById(getId("btn_hc_next"));
+        hcNextBtn = rootView.findViewById(getId("btn_hc_next"));
         hcNextBtn.setOnClickListener(this);
         // This is a snapshot of the shared list at construction time. The click listener below
         // indexes dataList, so banner positions must keep matching this list.

@@ -81,9 +81,9 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
 
     @Override
     public void initView(View rootView) {
-        hcBackLl = (LinearLayout) rootView.findViewById(getId("ll_hc_back"));
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = (EditText) rootView.findViewById(getId("et_hc_email"));
+        hcEmailEt = rootView.findViewById(getId("et_hc_email"));
         // The three watchers use close icons that are assigned further down. This works only
         // because no text is set before initView() finishes.
         hcEmailEt.addTextChangedListener(new TextWatcher() {
@@ -108,7 +108,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcCodeEt = (EditText) rootView.findViewById(getId("et_hc_code"));
+        hcCodeEt = rootView.findViewById(getId("et_hc_code"));
         hcCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -130,16 +130,16 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcEmailCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_email_close"));
+        hcEmailCloseIv = rootView.findViewById(getId("iv_hc_email_close"));
         hcEmailCloseIv.setOnClickListener(this);
-        hcCodeCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_code_close"));
+        hcCodeCloseIv = rootView.findViewById(getId("iv_hc_code_close"));
         hcCodeCloseIv.setOnClickListener(this);
-        hcGetCodeBtn = (Button) rootView.findViewById(getId("btn_hc_get_code"));
+        hcGetCodeBtn = rootView.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
-        hcBindEmailBtn = (Button) rootView.findViewById(getId("btn_hc_bindemail"));
+        hcBindEmailBtn = rootView.findViewById(getId("btn_hc_bindemail"));
         hcBindEmailBtn.setOnClickListener(this);
 
-        hcPwdEt = (EditText) rootView.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = rootView.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -161,9 +161,9 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
                 }
             }
         });
-        hcPwdCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = rootView.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
-        hcPassIconIv = (ImageView) rootView.findViewById(getId("iv_hc_pass_icon"));
+        hcPassIconIv = rootView.findViewById(getId("iv_hc_pass_icon"));
         rl_hc_edit = rootView.findViewById(getId("rl_hc_edit"));
 
         // The channel code is kept in type and passed to bindEamil(). For "account", the password

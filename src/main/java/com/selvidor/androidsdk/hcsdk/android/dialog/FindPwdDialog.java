@@ -90,7 +90,7 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
     public void initView(View rootView) {
         hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcEmailEt = (EditText) rootView.findViewById(getId("et_hc_email"));
+        hcEmailEt = rootView.findViewById(getId("et_hc_email"));
         // These watchers touch the clear icons, which are assigned further down. The watchers only
         // run on later edits, so the icons are set by then.
         hcEmailEt.addTextChangedListener(new TextWatcher() {
@@ -116,7 +116,7 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
             }
         });
 
-        hcCodeEt = (EditText) rootView.findViewById(getId("et_hc_code"));
+        hcCodeEt = rootView.findViewById(getId("et_hc_code"));
         hcCodeEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -140,7 +140,7 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
             }
         });
 
-        hcNewPwdEt = (EditText) rootView.findViewById(getId("et_hc_newpwd"));
+        hcNewPwdEt = rootView.findViewById(getId("et_hc_newpwd"));
         hcNewPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,15 +163,15 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
 
             }
         });
-        hcEmailCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_email_close"));
+        hcEmailCloseIv = rootView.findViewById(getId("iv_hc_email_close"));
         hcEmailCloseIv.setOnClickListener(this);
-        hcCodeCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_code_close"));
+        hcCodeCloseIv = rootView.findViewById(getId("iv_hc_code_close"));
         hcCodeCloseIv.setOnClickListener(this);
-        hcNewPwdCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_newpwd_close"));
+        hcNewPwdCloseIv = rootView.findViewById(getId("iv_hc_newpwd_close"));
         hcNewPwdCloseIv.setOnClickListener(this);
-        hcGetCodeBtn = (Button) rootView.findViewById(getId("btn_hc_get_code"));
+        hcGetCodeBtn = rootView.findViewById(getId("btn_hc_get_code"));
         hcGetCodeBtn.setOnClickListener(this);
-        hcFindPwdBtn = (Button) rootView.findViewById(getId("btn_hc_findpwd"));
+        hcFindPwdBtn = rootView.findViewById(getId("btn_hc_findpwd"));
         hcFindPwdBtn.setOnClickListener(this);
     }
 

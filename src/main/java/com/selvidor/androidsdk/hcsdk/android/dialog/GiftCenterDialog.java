@@ -107,18 +107,18 @@ public class GiftCenterDialog extends BaseDialog<IAccountMenuView, AccountMenuPr
 
     @Override
     public void initView(View rootView) {
-        hcBackLl = (LinearLayout) rootView.findViewById(getId("ll_hc_back"));
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
-        hcGiftTitleTv = (TextView) rootView.findViewById(getId("tv_hc_gift_title"));
-        hcGiftHintTv = (TextView) rootView.findViewById(getId("tv_hc_gift_hint"));
-        hcBindingBtn = (Button) rootView.findViewById(getId("btn_hc_binding"));
-        hcPositiveGiftHintTv = (TextView) rootView.findViewById(getId("tv_hc_positive_gift_hint"));
-        hcPositiveCopyBtn = (Button) rootView.findViewById(getId("btn_hc_positive_copy"));
-        hcPromotionCopyBtn = (Button) rootView.findViewById(getId("btn_hc_promotion_copy"));
-        hcPromotionGiftHintTv = (TextView) rootView.findViewById(getId("tv_hc_promotion_gift_hint"));
-        bingdingGiftRl = (RelativeLayout) rootView.findViewById(getId("rl_bingding_gift"));
-        promotionGiftRl = (RelativeLayout) rootView.findViewById(getId("rl_promotion_gift"));
-        positiveGiftRl = (RelativeLayout) rootView.findViewById(getId("rl_positive_gift"));
+        hcGiftTitleTv = rootView.findViewById(getId("tv_hc_gift_title"));
+        hcGiftHintTv = rootView.findViewById(getId("tv_hc_gift_hint"));
+        hcBindingBtn = rootView.findViewById(getId("btn_hc_binding"));
+        hcPositiveGiftHintTv = rootView.findViewById(getId("tv_hc_positive_gift_hint"));
+        hcPositiveCopyBtn = rootView.findViewById(getId("btn_hc_positive_copy"));
+        hcPromotionCopyBtn = rootView.findViewById(getId("btn_hc_promotion_copy"));
+        hcPromotionGiftHintTv = rootView.findViewById(getId("tv_hc_promotion_gift_hint"));
+        bingdingGiftRl = rootView.findViewById(getId("rl_bingding_gift"));
+        promotionGiftRl = rootView.findViewById(getId("rl_promotion_gift"));
+        positiveGiftRl = rootView.findViewById(getId("rl_positive_gift"));
 
 
         hcPromotionCopyBtn.setOnClickListener(this);

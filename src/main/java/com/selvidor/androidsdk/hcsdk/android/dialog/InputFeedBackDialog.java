@@ -72,9 +72,9 @@ public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPrese
 
     @Override
     public void initView(View rootView) {
-        hcClostIv = (ImageView) rootView.findViewById(getId("iv_hc_clost"));
+        hcClostIv = rootView.findViewById(getId("iv_hc_clost"));
         hcClostIv.setOnClickListener(this);
-        hcFeedbackMsgEt = (EditText) rootView.findViewById(getId("et_hc_feedback_msg"));
+        hcFeedbackMsgEt = rootView.findViewById(getId("et_hc_feedback_msg"));
         // This listener uses hcNumberTv, assigned a few lines below. It only fires on later edits,
         // after initView has returned.
         hcFeedbackMsgEt.addTextChangedListener(new TextWatcher() {
@@ -101,8 +101,8 @@ public class InputFeedBackDialog extends BaseDialog<IFeedBackView, FeedBackPrese
                 }
             }
         });
-        hcNumberTv = (TextView) rootView.findViewById(getId("tv_hc_number"));
-        hcSubmitBtn = (Button) rootView.findViewById(getId("btn_hc_submit"));
+        hcNumberTv = rootView.findViewById(getId("tv_hc_number"));
+        hcSubmitBtn = rootView.findViewById(getId("btn_hc_submit"));
         hcSubmitBtn.setOnClickListener(this);
     }
 

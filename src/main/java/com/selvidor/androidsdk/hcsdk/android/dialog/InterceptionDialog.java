@@ -77,12 +77,12 @@ public class InterceptionDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void initView(View rootView) {
 
-        hcInterceptionDataTv = (TextView) rootView.findViewById(getId("tv_hc_interception_data"));
-        hcInterceptionTimeTv = (TextView) rootView.findViewById(getId("tv_hc_interception_time"));
-        hcCancelBtn = (Button) rootView.findViewById(getId("btn_hc_cancel"));
+        hcInterceptionDataTv = rootView.findViewById(getId("tv_hc_interception_data"));
+        hcInterceptionTimeTv = rootView.findViewById(getId("tv_hc_interception_time"));
+        hcCancelBtn = rootView.findViewById(getId("btn_hc_cancel"));
         hcCancelBtn.setOnClickListener(this);
 
-        hcNextBtn = (Button) rootView.findViewById(getId("btn_hc_next"));
+        hcNextBtn = rootView.findViewById(getId("btn_hc_next"));
         hcNextBtn.setOnClickListener(this);
 
         IntercaptionInfo intercaptionInfo = PreferenceUtil.getInstance().getInterceptionInfo();

@@ -79,22 +79,22 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
         hcBackRl = rootView.findViewById(getId("ll_hc_back"));
         hcBackRl.setOnClickListener(this);
 
-        hcAccountMenuLv = (ListView) rootView.findViewById(getId("lv_hc_record_list"));
-        hcRecordMsgTv = (TextView) rootView.findViewById(getId("tv_hc_record_msg"));
-        hcBalanceTv = (TextView) rootView.findViewById(getId("tv_hc_balance"));
-        hcPayListLv = (ListView) rootView.findViewById(getId("lv_hc_pay_list"));
-        hcPlatformMsgTv = (TextView) rootView.findViewById(getId("tv_hc_platform_msg"));
+        hcAccountMenuLv = rootView.findViewById(getId("lv_hc_record_list"));
+        hcRecordMsgTv = rootView.findViewById(getId("tv_hc_record_msg"));
+        hcBalanceTv = rootView.findViewById(getId("tv_hc_balance"));
+        hcPayListLv = rootView.findViewById(getId("lv_hc_pay_list"));
+        hcPlatformMsgTv = rootView.findViewById(getId("tv_hc_platform_msg"));
 
         View payView = View.inflate(mContext, getLayoutId("selvidor_textview"), null);
-        TextView payTitleView = (TextView) payView.findViewById(getId("tv_titile"));
+        TextView payTitleView = payView.findViewById(getId("tv_titile"));
         payTitleView.setText(MResource.getString(mContext,"hc_record_pay"));
 
         View platformView = View.inflate(mContext, getLayoutId("selvidor_textview"), null);
-        TextView platformtitileView = (TextView) platformView.findViewById(getId("tv_titile"));
+        TextView platformtitileView = platformView.findViewById(getId("tv_titile"));
         platformtitileView.setText(MResource.getString(mContext,"hc_record_platform_pay"));
 
         // 选项卡1
-        TabHost tabHost = (TabHost) rootView.findViewById(getId("tabhost"));
+        TabHost tabHost = rootView.findViewById(getId("tabhost"));
         tabHost.setup();
         tabHost.addTab(tabHost.newTabSpec("tab1")
                 .setIndicator(payView)
@@ -106,10 +106,10 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
                 .setContent(getId("tab2")));
         //显示的第一个"选项卡"
         tabHost.setCurrentTab(0);
-        payTitleTv = (TextView)payView.findViewById(getId("tv_titile"));
+        payTitleTv = payView.findViewById(getId("tv_titile"));
         payTitleTv.setTextColor(Color.BLACK);
 
-        balanceTv = (TextView) platformtitileView.findViewById(getId("tv_titile"));
+        balanceTv = platformtitileView.findViewById(getId("tv_titile"));
         balanceTv.setTextColor(Color.GRAY);
         // 设置选项卡切换的监听
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {

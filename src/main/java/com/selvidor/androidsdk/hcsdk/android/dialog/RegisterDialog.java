@@ -69,10 +69,10 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
 
     @Override
     public void initView(View rootView) {
-        hcBackLl = (LinearLayout) rootView.findViewById(getId("ll_hc_back"));
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
         hcBackLl.setOnClickListener(this);
 
-        hcAccountEt = (EditText) rootView.findViewById(getId("et_hc_account"));
+        hcAccountEt = rootView.findViewById(getId("et_hc_account"));
         hcAccountEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -94,7 +94,7 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
             }
         });
 
-        hcPwdEt = (EditText) rootView.findViewById(getId("et_hc_pwd"));
+        hcPwdEt = rootView.findViewById(getId("et_hc_pwd"));
         hcPwdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
@@ -116,19 +116,19 @@ public class RegisterDialog extends BaseDialog<IAccountRegisterView, AccountRegi
             }
         });
 
-        hcAccountCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_account_close"));
+        hcAccountCloseIv = rootView.findViewById(getId("iv_hc_account_close"));
         hcAccountCloseIv.setOnClickListener(this);
 
-        hcPwdCloseIv = (ImageView) rootView.findViewById(getId("iv_hc_pwd_close"));
+        hcPwdCloseIv = rootView.findViewById(getId("iv_hc_pwd_close"));
         hcPwdCloseIv.setOnClickListener(this);
 
-        hcManualIv = (ImageView) rootView.findViewById(getId("iv_hc_manual"));
+        hcManualIv = rootView.findViewById(getId("iv_hc_manual"));
         hcManualIv.setOnClickListener(this);
 
-        hcRegisterBtn = (Button) rootView.findViewById(getId("btn_hc_register"));
+        hcRegisterBtn = rootView.findViewById(getId("btn_hc_register"));
         hcRegisterBtn.setOnClickListener(this);
 
-        hcPrivacyTv = (TextView) rootView.findViewById(getId("tv_hc_privacy"));
+        hcPrivacyTv = rootView.findViewById(getId("tv_hc_privacy"));
         hcPrivacyTv.setOnClickListener(this);
 
         hcAccountEt.setText("");

@@ -64,11 +64,11 @@ public class ScreenshotDialog extends BaseDialog implements View.OnClickListener
     public void initView(View rootView) {
         // Kept so the constructor can pass the root view to the screenshot call.
         this.view = rootView;
-        hcScrennshotStateIv = (ImageView) rootView.findViewById(getId("iv_hc_scrennshot_state"));
-        hcScrennshotMsgTv = (TextView) rootView.findViewById(getId("tv_hc_scrennshot_msg"));
-        hcAccountTv = (TextView) rootView.findViewById(getId("tv_hc_account"));
-        hcPwd = (TextView) rootView.findViewById(getId("tv_hc_pwd"));
-        hcEnterGameBtn = (Button) rootView.findViewById(getId("btn_hc_enter_game"));
+        hcScrennshotStateIv = rootView.findViewById(getId("iv_hc_scrennshot_state"));
+        hcScrennshotMsgTv = rootView.findViewById(getId("tv_hc_scrennshot_msg"));
+        hcAccountTv = rootView.findViewById(getId("tv_hc_account"));
+        hcPwd = rootView.findViewById(getId("tv_hc_pwd"));
+        hcEnterGameBtn = rootView.findViewById(getId("btn_hc_enter_game"));
         hcEnterGameBtn.setOnClickListener(this);
     }
 

@@ -91,12 +91,12 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
 
     @Override
     public void initView(View rootView) {
-        hcSelectPayCloseIv = (ImageView) rootView.findViewById(getId("hc_select_pay_close"));
+        hcSelectPayCloseIv = rootView.findViewById(getId("hc_select_pay_close"));
         hcSelectPayCloseIv.setOnClickListener(this);
-        hcGetMore = (TextView) rootView.findViewById(getId("tv_hc_get_more"));
+        hcGetMore = rootView.findViewById(getId("tv_hc_get_more"));
         hcGetMore.setOnClickListener(this);
-        hcPayListLv = (ListView) rootView.findViewById(getId("lv_hc_payList"));
-        hcBalance = (TextView) rootView.findViewById(getId("tv_hc_balance"));
+        hcPayListLv = rootView.findViewById(getId("lv_hc_payList"));
+        hcBalance = rootView.findViewById(getId("tv_hc_balance"));
         hcPayListLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -82,11 +82,11 @@ public class SelectionFeedBackDialog extends BaseDialog implements View.OnClickL
 
     @Override
     public void initView(View rootView) {
-        hcFeedBackBtn= (Button) rootView.findViewById(getId("btn_hc_feed_back"));
+        hcFeedBackBtn= rootView.findViewById(getId("btn_hc_feed_back"));
         hcFeedBackBtn.setOnClickListener(this);
-        hcGiveFeedbackBtn= (Button) rootView.findViewById(getId("btn_hc_give_feedback"));
+        hcGiveFeedbackBtn= rootView.findViewById(getId("btn_hc_give_feedback"));
         hcGiveFeedbackBtn.setOnClickListener(this);
-        hcSkipBtn= (Button) rootView.findViewById(getId("btn_hc_skip"));
+        hcSkipBtn= rootView.findViewById(getId("btn_hc_skip"));
         hcSkipBtn.setOnClickListener(this);
     }
 

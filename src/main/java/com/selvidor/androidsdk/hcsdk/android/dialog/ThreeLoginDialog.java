@@ -54,7 +54,7 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
 
     @Override
     public void initView(View rootView) {
-        zdThreetitleLv = (ListView) rootView.findViewById(getId("lv_hc_threetitle"));
+        zdThreetitleLv = rootView.findViewById(getId("lv_hc_threetitle"));
         // Items exist only after loadLoginType has set the adapter, so a click never meets a null
         // adapter.
         zdThreetitleLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -120,9 +120,9 @@ public class ThreeLoginDialog extends BaseDialog<IThreeLoginView, TherrLoginPres
                 }
             }
         });
-        zdjodoLoginBtn = (RelativeLayout) rootView.findViewById(getId("rl_hc_jodo"));
+        zdjodoLoginBtn = rootView.findViewById(getId("rl_hc_jodo"));
         zdjodoLoginBtn.setOnClickListener(this);
-        zdTouristBtn = (RelativeLayout) rootView.findViewById(getId("rl_hc_tourist"));
+        zdTouristBtn = rootView.findViewById(getId("rl_hc_tourist"));
         zdTouristBtn.setOnClickListener(this);
         // Requests the login types once per view build; the result arrives in loadLoginType.
         mPresenter.getTherrLoginList();

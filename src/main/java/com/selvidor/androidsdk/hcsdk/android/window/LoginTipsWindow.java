@@ -84,13 +84,13 @@ public class LoginTipsWindow extends BaseWindow implements IBaseView, View.OnCli
 		contentView = View.inflate(mContext, MResource.getLayoutId(mContext, "selvidor_dialog_login_tips"), null);
 		windowManager.addView(contentView, params);
 
-		TextView mUser = (TextView) contentView.findViewById(MResource.getId(mContext, "hc_login_tips_user"));
+		TextView mUser = contentView.findViewById(MResource.getId(mContext, "hc_login_tips_user"));
 		mUser.setText(account);
 
-		hcToggleTv = (TextView) contentView.findViewById(MResource.getId(mContext, "hc_toggle"));
+		hcToggleTv = contentView.findViewById(MResource.getId(mContext, "hc_toggle"));
 		hcToggleTv.setOnClickListener(this);
 
-		hcTimeTv = (TextView) contentView.findViewById(MResource.getId(mContext, "hc_time"));
+		hcTimeTv = contentView.findViewById(MResource.getId(mContext, "hc_time"));
 	}
 
 	public void show(Activity mContext, String account) {
