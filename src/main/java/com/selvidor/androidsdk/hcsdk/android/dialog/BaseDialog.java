@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.selvidor.androidsdk.hcsdk.android.presenter.BasePresenter;
@@ -32,11 +33,10 @@ public abstract class BaseDialog<V, T extends BasePresenter<V>> extends Dialog {
     public BaseDialog(Activity context, int themeResId) {
         super(context, themeResId);
         mContext = context;
-        // This must come before setContentView(), or Android throws. Feature 1 is
-        // Window.FEATURE_NO_TITLE, and flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
+        // This must come before setContentView(), or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
