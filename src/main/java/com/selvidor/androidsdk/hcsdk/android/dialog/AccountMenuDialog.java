@@ -13,6 +13,7 @@ import com.selvidor.androidsdk.hcsdk.android.view.port.IAccountMenuView;
 import com.selvidor.androidsdk.hcsdk.bean.GiftMsgInfo;
 import com.selvidor.androidsdk.hcsdk.bean.GiftSwichInfo;
 import com.selvidor.androidsdk.hcsdk.bean.TherrLoginTypeInfo;
+import com.selvidor.androidsdk.hcsdk.common.Constants;
 import com.selvidor.androidsdk.hcsdk.util.ButtonClickUtils;
 import com.selvidor.androidsdk.hcsdk.util.MResource;
 import com.selvidor.androidsdk.hcsdk.util.PreferenceUtil;
@@ -127,7 +128,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
             BindEmailDialog.onShowDialog();
         } else if ("充值纪录".equals(name) || "recharge record".equals(name) || "Registro de recarga".equals(name) || "Recarregar registro".equals(name)) {
             dismiss();
-            RechargeRecordDialog.onShowDialog(1);
+            RechargeRecordDialog.onShowDialog(Constants.REQUESTCODE);
         } else if ("账号注销".equals(name) || "account cancel".equals(name) || "Cancelación de cuenta".equals(name) || "Cancelamento de conta".equals(name)) {
             dismiss();
             // Type 2 makes the cancel dialog's back button return to this menu and its success
