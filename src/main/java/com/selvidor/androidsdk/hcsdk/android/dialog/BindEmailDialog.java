@@ -166,7 +166,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
         hcPassIconIv = rootView.findViewById(getId("iv_hc_pass_icon"));
         rl_hc_edit = rootView.findViewById(getId("rl_hc_edit"));
 
-        // The channel code is kept in type and passed to bindEamil(). For "account", the password
+        // The channel code is kept in type and passed to bindEmail(). For "account", the password
         // field and its icon are hidden, and getPwd() still returns the field's text, normally
         // empty.
         UserInfo userInfo = PreferenceUtil.getInstance().getUserInfo();
@@ -193,9 +193,9 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
             // getCodeState is false while the countdown runs, so clicks on get-code are ignored
             // until onFinish() sets it back.
             if (getCodeState)
-                mPresenter.snedEamilCode();
+                mPresenter.sendEmailCode();
         } else if (view.getId() == hcBindEmailBtn.getId()) {
-            mPresenter.bindEamil(type);
+            mPresenter.bindEmail(type);
         } else if (view.getId() == hcPwdCloseIv.getId()) {
             hcPwdEt.setText("");
         }
@@ -213,7 +213,7 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
     }
 
     @Override
-    public String getEamil() {
+    public String getEmail() {
         return hcEmailEt.getText().toString().trim();
     }
 
@@ -231,20 +231,20 @@ public class BindEmailDialog extends BaseDialog<IBindEmailView, BindEmailPresent
     public void startTime() {
         // The confirmation toast appears only when an email was entered, but the countdown starts
         // either way. Languages other than en, es and pt fall through to the Chinese text.
-        if (!TextUtils.isEmpty(getEamil())) {
+        if (!TextUtils.isEmpty(getEmail())) {
             String lang = AuthCodeUtil.getAppLang();
             String msg;
             if ("en".equals(lang)) {
-                msg = "Verification code sent to:" + getEamil() + " mail";
+                msg = "Verification code sent to:" + getEmail() + " mail";
                 ToastUtil.show(mContext, msg);
             } else if ("es".equals(lang)) {
-                msg = "Código de verificación enviado a：" + getEamil() + "Correo";
+                msg = "Código de verificación enviado a：" + getEmail() + "Correo";
                 ToastUtil.show(mContext, msg);
             } else if ("pt".equals(lang)) {
-                msg = "Código de verificação enviado para：" + getEamil() + "Correspondência";
+                msg = "Código de verificação enviado para：" + getEmail() + "Correspondência";
                 ToastUtil.show(mContext, msg);
             } else {
-                msg = "验证码发送至：" + getEamil() + "邮箱";
+                msg = "验证码发送至：" + getEmail() + "邮箱";
                 ToastUtil.show(mContext, msg);
             }
         }

@@ -155,7 +155,7 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
             // Only a running countdown blocks a new request. The flag is still true between this
             // call and startTime.
             if (getCodeState) {
-                mPresenter.senUpdateEmailCode("1");
+                mPresenter.sendUpdateEmailCode("1");
             }
         }else if (view.getId() == hcBindEmailBtn.getId()) {
             mPresenter.updateEmail();
@@ -178,7 +178,7 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
     }
 
     @Override
-    public String getEamil() {
+    public String getEmail() {
         return hcEmailEt.getText().toString().trim();
     }
 
@@ -202,16 +202,16 @@ public class UpdateEmailDialog extends BaseDialog<IUpdateEmailView,UpdateEmailPr
      */
     @Override
     public void startTime() {
-        if(!TextUtils.isEmpty(getEamil())){
+        if(!TextUtils.isEmpty(getEmail())){
             String lang = AuthCodeUtil.getAppLang();
             if("en".equals(lang)){
-                ToastUtil.show(mContext,"Verification code sent to:"+getEamil()+" mail");
+                ToastUtil.show(mContext,"Verification code sent to:"+getEmail()+" mail");
             }else if("es".equals(lang)) {
-                ToastUtil.show(mContext,"Código de verificación enviado a："+getEamil()+"Correo");
+                ToastUtil.show(mContext,"Código de verificación enviado a："+getEmail()+"Correo");
             }else if("pt".equals(lang)) {
-                ToastUtil.show(mContext,"Código de verificação enviado para："+getEamil()+"Correspondência");
+                ToastUtil.show(mContext,"Código de verificação enviado para："+getEmail()+"Correspondência");
             }else {
-                ToastUtil.show(mContext,"验证码发送至：" + getEamil() + "邮箱");
+                ToastUtil.show(mContext,"验证码发送至：" + getEmail() + "邮箱");
             }
         }
         // One timer is built on first use and then reused. 1000 * 60 = 60000 ms in total, with a

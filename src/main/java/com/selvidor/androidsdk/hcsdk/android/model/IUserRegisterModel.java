@@ -29,11 +29,11 @@ public interface IUserRegisterModel {
      */
     void updatePwd(String account, String oldPaw,String newPas, UserRegisterListener listenter);
     void findPwd(String account, String eamil, String code, GetEmailCodeListener listener);
-    void unBindEamil(String account, String bindEmail, UnbindEmailListener listener);
+    void unBindEmail(String account, String bindEmail, UnbindEmailListener listener);
     /**
      * The new address is passed back through UpdateEmailListener on success.
      */
-    void updateEamil(String account, String newEmail, UpdateEmailListener listener);
+    void updateEmail(String account, String newEmail, UpdateEmailListener listener);
 
     public interface UserRegisterListener{
         void onSuccess(UserInfo userInfo);

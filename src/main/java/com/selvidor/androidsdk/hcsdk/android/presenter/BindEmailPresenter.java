@@ -11,10 +11,10 @@ public class BindEmailPresenter<T extends IBindEmailView> extends BasePresenter<
 
     private IUserRegisterModel iUserRegisterModel = new UserRegisterModelImpl();
 
-    public void snedEamilCode() {
+    public void sendEmailCode() {
         // "1" is passed as the kind of code request here, while FindPwdPresenter passes "2" to the
         // same call.
-        iUserRegisterModel.getEmailCode(getView().getEamil(), "1", new IUserRegisterModel.GetEmailCodeListener() {
+        iUserRegisterModel.getEmailCode(getView().getEmail(), "1", new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
                 getView().startTime();
@@ -30,15 +30,15 @@ public class BindEmailPresenter<T extends IBindEmailView> extends BasePresenter<
     /**
      * The type is passed to the model unchanged.
      */
-    public void bindEamil(final String type) {
-        iUserRegisterModel.bindEmail(getView().getEamil(), getView().getCode(), getView().getPwd(), type, new IUserRegisterModel.AccountCancelOnLoadListenter() {
+    public void bindEmail(final String type) {
+        iUserRegisterModel.bindEmail(getView().getEmail(), getView().getCode(), getView().getPwd(), type, new IUserRegisterModel.AccountCancelOnLoadListenter() {
             @Override
             public void onSuccess(String result) {
                 // After a successful bind, the stored user info is updated with the email and
                 // saved back before the view closes.
                 UserInfo userInfo =  PreferenceUtil.getInstance().getUserInfo();
                 // Appending "" turns a null email into the text "null" rather than storing null.
-                userInfo.setEmail(getView().getEamil() + "");
+                userInfo.setEmail(getView().getEmail() + "");
                 PreferenceUtil.getInstance().saveUserInfo(userInfo);
                 getView().onDismiss();
             }

@@ -10,10 +10,10 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
 
     private IUserRegisterModel iUserRegisterModel = new UserRegisterModelImpl();
 
-    public void snedUnBindEamilCode(String type){
+    public void sendUnBindEmailCode(String type){
         // The timer starts only when the code request succeeds; a failure passes the message to
         // the view instead.
-        iUserRegisterModel.getEmailCodeStr(getView().getEamil(), type, new IUserRegisterModel.GetEmailCodeListener() {
+        iUserRegisterModel.getEmailCodeStr(getView().getEmail(), type, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
                 getView().startTime();
@@ -26,8 +26,8 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
         });
     }
 
-    public void senUpdateEmailCode(String type){
-        iUserRegisterModel.getEmailCode(getView().getEamil(), type, new IUserRegisterModel.GetEmailCodeListener() {
+    public void sendUpdateEmailCode(String type){
+        iUserRegisterModel.getEmailCode(getView().getEmail(), type, new IUserRegisterModel.GetEmailCodeListener() {
             @Override
             public void onSuccess() {
                 getView().startTime();
@@ -42,7 +42,7 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
 
     public void unBindEmail(){
         // Unbinding sends only the code and password from the view; no email is passed.
-        iUserRegisterModel.unBindEamil(getView().getCode(), getView().getPwd(), new IUserRegisterModel.UnbindEmailListener() {
+        iUserRegisterModel.unBindEmail(getView().getCode(), getView().getPwd(), new IUserRegisterModel.UnbindEmailListener() {
             @Override
             public void onSuccess(String result) {
                 getView().onDismiss();
@@ -56,17 +56,17 @@ public class UpdateEmailPresenter<T extends IUpdateEmailView> extends BasePresen
     }
 
     public void updateEmail(){
-        iUserRegisterModel.updateEamil(getView().getEamil(), getView().getCode(), new IUserRegisterModel.UpdateEmailListener() {
+        iUserRegisterModel.updateEmail(getView().getEmail(), getView().getCode(), new IUserRegisterModel.UpdateEmailListener() {
             @Override
             public void onSuccess(String result) {
                 // Cached user info changes only after the server accepts the update, then is saved
                 // so later reads see the new email.
                 UserInfo userInfo = PreferenceUtil.getInstance().getUserInfo();
-                // Concatenating with "" stores a String even if getEamil returns null; the stored
+                // Concatenating with "" stores a String even if getEmail returns null; the stored
                 // text is then "null".
-                userInfo.setEmail(""+getView().getEamil());
+                userInfo.setEmail(""+getView().getEmail());
                 // The nickname is overwritten with the new email as well.
-                userInfo.setNickname(""+getView().getEamil());
+                userInfo.setNickname(""+getView().getEmail());
                 PreferenceUtil.getInstance().saveUserInfo(userInfo);
                 getView().onDismiss();
             }

@@ -245,7 +245,7 @@ public class UserRegisterModelImpl implements IUserRegisterModel {
      * for emptiness. Unlike bindEmail, it has no minimum of 4.
      */
     @Override
-    public void unBindEamil(String codeStr, String pwdStr, UnbindEmailListener listener) {
+    public void unBindEmail(String codeStr, String pwdStr, UnbindEmailListener listener) {
 
         if(TextUtils.isEmpty(codeStr)){
             listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_code_verify_hint"));
@@ -281,7 +281,7 @@ public class UserRegisterModelImpl implements IUserRegisterModel {
      * Only emptiness is checked. There are no length minimums, unlike bindEmail.
      */
     @Override
-    public void updateEamil(String newEmail, String newCode, UpdateEmailListener listener) {
+    public void updateEmail(String newEmail, String newCode, UpdateEmailListener listener) {
         if(TextUtils.isEmpty(newEmail)){
             listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_email_verify_hint"));
             return;

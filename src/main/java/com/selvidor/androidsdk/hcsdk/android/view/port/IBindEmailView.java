@@ -5,7 +5,7 @@ package com.selvidor.androidsdk.hcsdk.android.view.port;
  */
 public interface IBindEmailView extends IBaseView {
 
-    String getEamil();
+    String getEmail();
 
     String getCode();
 
