@@ -126,7 +126,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
             }
         });
 
-        mPresenter.getPayList();
+        mPresenter.getPayRecord();
         mPresenter.getPlatformCoinList();
 
     }

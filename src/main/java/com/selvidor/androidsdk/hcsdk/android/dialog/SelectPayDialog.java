@@ -51,7 +51,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
      */
     private void setData(SDKPayParam sdkPayParam) {
         this.mSDKPayParam=sdkPayParam;
-        mPresenter.getPyaList(mSDKPayParam.getCp_goods_id());
+        mPresenter.getPayList(mSDKPayParam.getCp_goods_id());
     }
 
     public static void onShowDialog(SDKPayParam sdkPayParam) {

@@ -27,7 +27,7 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
 
     private ISelectPayModel mISelectPayModel = new SelectPayModelIpml();
 
-    public void getPyaList(String cp_goods_id) {
+    public void getPayList(String cp_goods_id) {
         mISelectPayModel.getPayList( cp_goods_id, new ISelectPayModel.SelectPayTpyeListener() {
             @Override
             public void onSuccess(int num, int gAmount, final List<PayTypeInfo> payList) {
@@ -117,7 +117,7 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
     /**
      * Loads recharge records and passes the list to the view as it is.
      */
-    public void getPayList() {
+    public void getPayRecord() {
         mISelectPayModel.getPayRecord(new ISelectPayModel.SelectPayRecordListener() {
             @Override
             public void onSuccess(List<RechargeRecordInfo> rechargeRecordList) {
