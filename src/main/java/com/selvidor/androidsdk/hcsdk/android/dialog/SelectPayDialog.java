@@ -201,7 +201,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
     }
 
     @Override
-    public void onGoPay(String msg, PayResponse uin) {
+    public void onGoPay(String msg, PayResponse response) {
 
 
     }

@@ -14,10 +14,10 @@ import java.util.List;
 
 public interface ISelectPayModel {
     /**
-     * On success the listener receives the selected type and pay type together with the available
-     * pay types.
+     * On success the listener receives the coin balance and the amount to pay together with the
+     * available pay types.
      */
-    void getPayList(String ptaywty, SelectPayTpyeListener listener);
+    void getPayList(String goodsId, SelectPayTpyeListener listener);
     /**
      * The payment response, or an error message, is delivered through the listener.
      */
@@ -26,7 +26,7 @@ public interface ISelectPayModel {
     void getPlatformCoin(PlatformPayRecordListener listener);
 
     public interface SelectPayTpyeListener{
-        void onSuccess(int selectType, int payType, List<PayTypeInfo> payTypes);
+        void onSuccess(int balance, int amount, List<PayTypeInfo> payTypes);
         void onError(String msg);
     }
 

@@ -30,10 +30,10 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
     public void getPayList(String cp_goods_id) {
         mISelectPayModel.getPayList( cp_goods_id, new ISelectPayModel.SelectPayTpyeListener() {
             @Override
-            public void onSuccess(int num, int gAmount, final List<PayTypeInfo> payList) {
+            public void onSuccess(int balance, int amount, final List<PayTypeInfo> payList) {
                 // The view is shown only after a pay list has arrived. On error it is never shown.
                 getView().onShow();
-                getView().getPayList(num, gAmount, payList);
+                getView().getPayList(balance, amount, payList);
             }
 
             @Override
@@ -132,13 +132,13 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
     }
 
     /**
-     * Loads platform coin records and passes both the list and the count to the view.
+     * Loads platform coin records and passes both the list and the coin balance to the view.
      */
     public void getPlatformCoinList() {
         mISelectPayModel.getPlatformCoin(  new ISelectPayModel.PlatformPayRecordListener() {
             @Override
-            public void onSuccess(List<PlatformCoinRecordInfo> platformCoinRecordLis, int count) {
-                getView().getPlatformCoinList(platformCoinRecordLis, count);
+            public void onSuccess(List<PlatformCoinRecordInfo> platformCoinRecordList, int balance) {
+                getView().getPlatformCoinList(platformCoinRecordList, balance);
             }
 
             @Override

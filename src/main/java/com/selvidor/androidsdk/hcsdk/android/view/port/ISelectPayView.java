@@ -25,9 +25,9 @@ public interface ISelectPayView extends IBaseView {
     void onGoPay(String goodId, PayResponse response);
 
     /**
-     * Delivers one page of pay types; page and pageSize say which slice the list holds.
+     * Delivers the pay types together with the coin balance and the amount to pay.
      */
-    void getPayList(int page, final int pageSize, List<PayTypeInfo> list);
+    void getPayList(int balance, int amount, List<PayTypeInfo> list);
 
     /**
      * 获取充值记录
@@ -37,6 +37,6 @@ public interface ISelectPayView extends IBaseView {
     /**
      * 获取平台币记录
      */
-    void getPlatformCoinList(List<PlatformCoinRecordInfo> platformCoinRecordInfoList, int totalPlatformCoin);
+    void getPlatformCoinList(List<PlatformCoinRecordInfo> platformCoinRecordInfoList, int balance);
 
 }
