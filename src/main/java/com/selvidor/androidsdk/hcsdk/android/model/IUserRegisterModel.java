@@ -10,30 +10,29 @@ public interface IUserRegisterModel {
     /**
      * Confirms the account and password. The listener receives the resulting UserInfo or an error.
      */
-    void affirmAccount(String account, String password, boolean isGame, UserRegisterListener listener);
+    void affirmAccount(String account, String password, boolean manualState, UserRegisterListener listener);
     void getPayList();
 
     /**
-     * Requests the email code string for the account and origin type. Only success or failure is
-     * reported.
+     * Requests the unbinding code for the email and action. Only success or failure is reported.
      */
-    void getEmailCodeStr(String account, String orginType, GetEmailCodeListener listener);
-    void getEmailCode(String account, String emailStr, GetEmailCodeListener listenter);
+    void getEmailCodeStr(String email, String action, GetEmailCodeListener listener);
+    void getEmailCode(String email, String action, GetEmailCodeListener listener);
     /**
      * Binding and cancelling an account both report a server message on success.
      */
-    void bindEmail(String account, String email, String code, String eamilCode, AccountCancelOnLoadListenter listener);
-    void accountCancel(String account, String code, AccountCancelOnLoadListenter listener);
+    void bindEmail(String email, String code, String pwd, String channelCode, AccountCancelOnLoadListenter listener);
+    void accountCancel(String account, String pwd, AccountCancelOnLoadListenter listener);
     /**
      * Password change reports the updated UserInfo on success.
      */
-    void updatePwd(String account, String oldPaw,String newPas, UserRegisterListener listenter);
-    void findPwd(String account, String eamil, String code, GetEmailCodeListener listener);
-    void unBindEmail(String account, String bindEmail, UnbindEmailListener listener);
+    void updatePwd(String oldPwd, String pwd, String pwdVerify, UserRegisterListener listener);
+    void findPwd(String email, String code, String pwd, GetEmailCodeListener listener);
+    void unBindEmail(String code, String pwd, UnbindEmailListener listener);
     /**
      * The new address is passed back through UpdateEmailListener on success.
      */
-    void updateEmail(String account, String newEmail, UpdateEmailListener listener);
+    void updateEmail(String email, String code, UpdateEmailListener listener);
 
     public interface UserRegisterListener{
         void onSuccess(UserInfo userInfo);
@@ -52,7 +51,7 @@ public interface IUserRegisterModel {
 
     public interface UpdateEmailListener{
         void onSuccess(String newEmail);
-        void onError(String eror);
+        void onError(String err);
     }
 
     public interface UnbindEmailListener{
