@@ -22,7 +22,7 @@ public interface ITherrLoinModel {
     void touristLogin(String deviceNumber, IUserLoginModel.UserLoginListener listener);
 
     public interface ITherrLoinListenter{
-        void onComlete(List<TherrLoginTypeInfo> loginTypes);
+        void onComplete(List<TherrLoginTypeInfo> loginTypes);
         void onError(String msg);
     }
 

@@ -26,8 +26,8 @@ public class AccountMenuPresenter<T extends IAccountMenuView> extends BasePresen
        // third-party login screen.
        iAccountMenuModel.getLoginWayList(new ITherrLoinModel.ITherrLoinListenter() {
            @Override
-           public void onComlete(List<TherrLoginTypeInfo> userFunctionBeanList) {
-               getView().loadAccountMenu(userFunctionBeanList);
+           public void onComplete(List<TherrLoginTypeInfo> loginTypes) {
+               getView().loadAccountMenu(loginTypes);
            }
 
            @Override

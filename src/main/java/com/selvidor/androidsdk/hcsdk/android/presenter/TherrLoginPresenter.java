@@ -24,10 +24,10 @@ public class TherrLoginPresenter<T extends IThreeLoginView> extends BasePresente
             return;
         iTherrLoinModel.getLoginWayList(new ITherrLoinModel.ITherrLoinListenter() {
             @Override
-            public void onComlete(List<TherrLoginTypeInfo> userFunctionBeanList) {
+            public void onComplete(List<TherrLoginTypeInfo> loginTypes) {
                 // The view reference is read again when the result arrives, rather than captured
                 // before the request.
-                mViewRef.get().loadLoginType(userFunctionBeanList);
+                mViewRef.get().loadLoginType(loginTypes);
             }
 
             @Override

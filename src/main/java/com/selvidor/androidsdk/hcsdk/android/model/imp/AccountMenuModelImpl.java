@@ -92,7 +92,7 @@ public class AccountMenuModelImpl implements IAccountMenuModel {
         });
         // Runs right after the request is queued, so the caller never waits on the gift switch
         // response.
-        therrLoinListenter.onComlete(loginTypeList);
+        therrLoinListenter.onComplete(loginTypeList);
 
     }
 

@@ -49,7 +49,7 @@ public class TherrloginModelImpl implements ITherrLoinModel {
     @Override
     public void getLoginWayList(ITherrLoinListenter listenter) {
         List<TherrLoginTypeInfo> loginTypeList = new ArrayList<>();
-        listenter.onComlete(loginTypeList);
+        listenter.onComplete(loginTypeList);
     }
 
 
