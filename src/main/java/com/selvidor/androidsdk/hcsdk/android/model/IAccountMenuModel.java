@@ -13,7 +13,7 @@ public interface IAccountMenuModel {
      * The gift list or an error message arrives through the listener.
      */
     void getGiftList(IGetGiftListListener listener);
-    void getLoginWayList(ITherrLoinModel.ITherrLoinListenter lister);
+    void getLoginWayList(ITherrLoinModel.ITherrLoinListenter listener);
 
     public interface IGetGiftListListener{
         void onSuccess(List<GiftMsgInfo> gifts);

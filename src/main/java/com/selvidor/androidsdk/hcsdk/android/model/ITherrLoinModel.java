@@ -9,17 +9,17 @@ import java.util.List;
  */
 
 public interface ITherrLoinModel {
-    void getLoginWayList(ITherrLoinListenter lister);
+    void getLoginWayList(ITherrLoinListenter listener);
     /**
      * Google login reports login types through ITherrLoinListenter. Facebook and tourist logins
      * report a UserInfo through UserLoginListener instead.
      */
-    void googleLogin(String token, String uid, ITherrLoinListenter lister);
-    void facebookLogin(String token, String uid, String nick, IUserLoginModel.UserLoginListener listener);
+    void googleLogin(String token, String uid, ITherrLoinListenter listener);
+    void facebookLogin(String uid, String token, String type, IUserLoginModel.UserLoginListener listener);
     /**
-     * The device number stands in for account credentials.
+     * The channel code is passed to the login manager's visitor login.
      */
-    void touristLogin(String deviceNumber, IUserLoginModel.UserLoginListener listener);
+    void touristLogin(String channelCode, IUserLoginModel.UserLoginListener listener);
 
     public interface ITherrLoinListenter{
         void onComplete(List<TherrLoginTypeInfo> loginTypes);

@@ -13,20 +13,20 @@ import java.util.List;
 
 public class TherrloginModelImpl implements ITherrLoinModel {
     /**
-     * The account is checked before the token, so only the first missing value is reported. The
-     * type is passed on unchecked.
+     * The uid is checked before the token, so only the first missing value is reported. The type
+     * is passed on unchecked.
      */
     @Override
-    public void facebookLogin(String account, String pwd, String type, IUserLoginModel.UserLoginListener listener) {
-        if (TextUtils.isEmpty(account)) {
+    public void facebookLogin(String uid, String token, String type, IUserLoginModel.UserLoginListener listener) {
+        if (TextUtils.isEmpty(uid)) {
             listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_facebook_id_verify_hint"));
             return;
         }
-        if (TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(token)) {
             listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_facebook_token_verify_hint"));
             return;
         }
-        SDKManager.getInstance().getLoginManager().facebookLogin(account, pwd, type, listener);
+        SDKManager.getInstance().getLoginManager().facebookLogin(uid, token, type, listener);
     }
 
     @Override
