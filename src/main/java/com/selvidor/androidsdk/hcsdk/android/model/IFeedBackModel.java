@@ -6,9 +6,9 @@ package com.selvidor.androidsdk.hcsdk.android.model;
 
 public interface IFeedBackModel {
     /**
-     * Sends the description and contact; the listener reports success or an error message.
+     * Sends the feedback content and rating; the listener reports success or an error message.
      */
-    void uploadFeedBack(String desce, String contact, FeedbackListener listener);
+    void uploadFeedBack(String content, String rating, FeedbackListener listener);
 
     public interface FeedbackListener{
         void onSuccess();

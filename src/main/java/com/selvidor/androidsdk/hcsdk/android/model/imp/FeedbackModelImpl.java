@@ -10,12 +10,11 @@ import com.selvidor.androidsdk.hcsdk.framework.callback.MyStringCallback;
 public class FeedbackModelImpl implements IFeedBackModel {
 
     /**
-     * The description goes as the feedback content and contact as its rating field. No local
-     * checks; the response body is dropped on success.
+     * No local checks; the response body is dropped on success.
      */
     @Override
-    public void uploadFeedBack(String desce, String contact, FeedbackListener listener) {
-        Api.uploadFeedback(desce, contact, new MyStringCallback() {
+    public void uploadFeedBack(String content, String rating, FeedbackListener listener) {
+        Api.uploadFeedback(content, rating, new MyStringCallback() {
             @Override
             public void onResponse(String result) {
                 listener.onSuccess();
