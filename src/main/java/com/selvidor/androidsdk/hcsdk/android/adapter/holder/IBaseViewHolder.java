@@ -4,8 +4,7 @@ import android.view.ViewGroup;
 
 /**
  * Contract for a view-holder binder: creates a holder of type VH and binds one item of type T. The
- * bind call also receives the item's line position and the current visible window, given as first
- * visible index and count.
+ * bind call also receives the item's data position, the number of items and the adapter position.
  */
 public interface IBaseViewHolder<T, VH> {
 
@@ -24,5 +23,5 @@ public interface IBaseViewHolder<T, VH> {
      * @param holder
      * @param item
      */
-    void onBindView(VH holder, T item, int linePosition, int firstVisibleItem, int visibleItemCount);
+    void onBindView(VH holder, T item, int position, int size, int adapterPosition);
 }
