@@ -29,7 +29,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
 
     private static RechargeRecordDialog mInstance = null;
     private LinearLayout hcBackRl;
-    private ListView hcAccountMenuLv;
+    private ListView hcRecordListLv;
     private PayRecordAdapter recordAdapter;
     private PlatformRecordAdapter platformRecordAdapter;
     private TextView hcRecordMsgTv;
@@ -38,7 +38,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
     private TextView hcPlatformMsgTv;
     private int payType;
     private TextView payTitleTv;
-    private TextView balanceTv;
+    private TextView platformTitleTv;
 
     public static void onShowDialog(int requestcode) {
         Activity activity = SDKManager.getInstance().getActivity();
@@ -79,7 +79,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
         hcBackRl = rootView.findViewById(getId("ll_hc_back"));
         hcBackRl.setOnClickListener(this);
 
-        hcAccountMenuLv = rootView.findViewById(getId("lv_hc_record_list"));
+        hcRecordListLv = rootView.findViewById(getId("lv_hc_record_list"));
         hcRecordMsgTv = rootView.findViewById(getId("tv_hc_record_msg"));
         hcBalanceTv = rootView.findViewById(getId("tv_hc_balance"));
         hcPayListLv = rootView.findViewById(getId("lv_hc_pay_list"));
@@ -90,8 +90,8 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
         payTitleView.setText(MResource.getString(mContext,"hc_record_pay"));
 
         View platformView = View.inflate(mContext, getLayoutId("selvidor_textview"), null);
-        TextView platformtitileView = platformView.findViewById(getId("tv_titile"));
-        platformtitileView.setText(MResource.getString(mContext,"hc_record_platform_pay"));
+        TextView platformTitleView = platformView.findViewById(getId("tv_titile"));
+        platformTitleView.setText(MResource.getString(mContext,"hc_record_platform_pay"));
 
         // 选项卡1
         TabHost tabHost = rootView.findViewById(getId("tabhost"));
@@ -109,8 +109,8 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
         payTitleTv = payView.findViewById(getId("tv_titile"));
         payTitleTv.setTextColor(Color.BLACK);
 
-        balanceTv = platformtitileView.findViewById(getId("tv_titile"));
-        balanceTv.setTextColor(Color.GRAY);
+        platformTitleTv = platformTitleView.findViewById(getId("tv_titile"));
+        platformTitleTv.setTextColor(Color.GRAY);
         // 设置选项卡切换的监听
         tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             @Override
@@ -118,10 +118,10 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
                 Log.e("XYL", tabId);
                 if ("tab1".equals(tabId)) {
                     payTitleTv.setTextColor(Color.BLACK);
-                    balanceTv.setTextColor(Color.GRAY);
+                    platformTitleTv.setTextColor(Color.GRAY);
                 } else if ("tab2".equals(tabId)) {
                     payTitleTv.setTextColor(Color.GRAY);
-                    balanceTv.setTextColor(Color.BLACK);
+                    platformTitleTv.setTextColor(Color.BLACK);
                 }
             }
         });
@@ -168,9 +168,9 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
     public void getRechargeRecordList(List<RechargeRecordInfo> list) {
         if (list.size() > 0) {
             recordAdapter = new PayRecordAdapter(this.mContext, list);
-            hcAccountMenuLv.setAdapter(this.recordAdapter);
+            hcRecordListLv.setAdapter(this.recordAdapter);
         } else {
-            hcAccountMenuLv.setVisibility(View.GONE);
+            hcRecordListLv.setVisibility(View.GONE);
             hcRecordMsgTv.setVisibility(View.VISIBLE);
         }
     }
