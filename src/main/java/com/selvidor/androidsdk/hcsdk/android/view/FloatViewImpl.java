@@ -267,15 +267,15 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
             mWindowManager.updateViewLayout(mFloatLayout, wmParams);
         }
         // At most one edge-image swap is pending. Each call restarts the delay.
-        hendler.removeMessages(MOBILE_QUERY);
-        Message msg = hendler.obtainMessage(MOBILE_QUERY);
-        hendler.sendMessageDelayed(msg, delayTime);
+        handler.removeMessages(MOBILE_QUERY);
+        Message msg = handler.obtainMessage(MOBILE_QUERY);
+        handler.sendMessageDelayed(msg, delayTime);
     }
 
     /**
      * 移动到屏幕边沿使用，辅助实现动态移动到屏幕边缘的动画
      */
-    private Handler hendler = new Handler() {
+    private Handler handler = new Handler() {
         // The no-argument Handler binds to the looper of the constructing thread, so getInstance
         // must run on a thread with a Looper.
         @Override
@@ -308,7 +308,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
             if (v.getId() == mFloatView.getId()) {
                 // Cancels the pending edge-image swap so it cannot restyle the icon while the menu
                 // toggles.
-                hendler.removeCallbacksAndMessages(null);
+                handler.removeCallbacksAndMessages(null);
                 if (!isShowDialog) {
                     showFunction(mFloatView);
                 } else {
@@ -345,7 +345,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
     @Override
     public void hidFloat() {
         // Pending messages are cancelled first so the handler never updates a removed view.
-        hendler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (mFloatLayout != null && mWindowManager != null) {
             // 移除悬浮按钮
             mWindowManager.removeView(mFloatLayout);
@@ -372,7 +372,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
     private void hideFunction() {
         // Removes the menu and backdrop windows. Because flotView becomes null, the next
         // showFunction inflates the menu again and reloads user data.
-        hendler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
         if (flotView != null && mWindowManager != null) {
             flotView.setVisibility(View.GONE);
             mWindowManager.removeView(flotView);
@@ -482,7 +482,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
             }
         }
         // 1、实例化适配器
-        flotationHomePageAdapter = new FlotationHomePageAdapter(mContext, addDta());
+        flotationHomePageAdapter = new FlotationHomePageAdapter(mContext, addData());
         // 2、加载适配器
         hcUserFunctionGv.setAdapter(flotationHomePageAdapter);
     }
@@ -604,7 +604,7 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
      *
      * @return 菜单数据
      */
-    private List<UserFunctionInfo> addDta() {
+    private List<UserFunctionInfo> addData() {
         // Grid order is account, service, fans, announcement. Each item gets a new bean because
         // the list keeps references, and reusing one bean would make every entry identical.
         List<UserFunctionInfo> userFunctionBeanList = new ArrayList<>();
