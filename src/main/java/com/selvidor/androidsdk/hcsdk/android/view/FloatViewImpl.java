@@ -567,12 +567,11 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
             }
         } else if ("客服".equals(name) || "customer service".equals(name) || "Servicio al Cliente".equals(name) || "atendimento ao Cliente".equals(name)) {
             // 点击客服
-            String fullScreen = userFunctionBean.getFunctionName();
             String url = PreferenceUtil.getInstance().getUserInfo().getCustomer_service();
             // The item's name is reused as the web dialog title. An empty address shows a toast
             // instead.
             if (!"".equals(url)) {
-                WebViewDialog.onShowDialog(fullScreen, url);
+                WebViewDialog.onShowDialog(name, url);
                 hideFunction();
             } else {
                 ToastUtil.show(mContext, "暂时没有配置客服信息！");
@@ -583,10 +582,9 @@ public class FloatViewImpl implements IFloatView, View.OnClickListener, AdapterV
             // An empty result opens the page in the in-app web dialog. Any other result opens it
             // through a VIEW intent from the SDK activity.
             if (AuthCodeUtil.isFacebookAppInstalled(mContext).equals("")) {
-                String fullScreen = userFunctionBean.getFunctionName();
                 // 未打开FB app
                 Log.e("XYL", "FB粉丝链接：" + url);
-                WebViewDialog.onShowDialog(fullScreen, url);
+                WebViewDialog.onShowDialog(name, url);
                 hideFunction();
             } else {
                 // 打开FB app
