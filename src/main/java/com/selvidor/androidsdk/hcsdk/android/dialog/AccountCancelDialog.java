@@ -216,12 +216,12 @@ public class AccountCancelDialog extends BaseDialog<IAccountCancelView, AccountC
         }
 
         String title = MResource.getString(mContext, "hc_acount_cencel");
-        String masage = MResource.getString(mContext, "hc_account_cencel_msg");
+        String message = MResource.getString(mContext, "hc_account_cencel_msg");
         String btn1 = MResource.getString(mContext, "hc_account_cencel_ok");
         String btn2 = MResource.getString(mContext, "hc_account_cencel");
 
         Dialog alertDialog = new android.app.AlertDialog.Builder(mContext).
-                setTitle(title).setMessage(masage).
+                setTitle(title).setMessage(message).
                 setPositiveButton(btn1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -131,7 +131,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
 
         View view = LayoutInflater.from(mContext).inflate(getLayoutId( "selvidor_dialog_pay_confirmation"), null);
         TextView contentView = view.findViewById(getId("hc_alert_content"));
-        TextView cancenlView = view.findViewById(getId("hc_alert_cancel"));
+        TextView cancelView = view.findViewById(getId("hc_alert_cancel"));
         TextView okView = view.findViewById(getId("hc_alert_confirm"));
 
         String str = mContext.getString(MResource.getStringID(mContext, "hc_platform_msg"), balance, amount);
@@ -144,7 +144,7 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         window.setContentView(view);
         // A colour of 0 is fully transparent, so only the layout's own background is drawn.
         window.setBackgroundDrawable(new ColorDrawable(0));
-        cancenlView.setOnClickListener(new View.OnClickListener() {
+        cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();

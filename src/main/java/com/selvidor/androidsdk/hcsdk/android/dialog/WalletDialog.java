@@ -61,7 +61,7 @@ public class WalletDialog extends BaseDialog {
         hcInstallationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               toGooleApp();
+               toGooglePlay();
             }
         } );
     }
@@ -71,7 +71,7 @@ public class WalletDialog extends BaseDialog {
      * Tries the store app's market link first; if no app handles that scheme, opens the same page
      * as a web link instead.
      */
-    private void toGooleApp(){
+    private void toGooglePlay(){
         try{
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.walletapp"));
             SDKManager.getInstance().getActivity().startActivity(intent);

@@ -69,7 +69,7 @@ public class TherrLoginPresenter<T extends IThreeLoginView> extends BasePresente
         });
     }
 
-    public void gooleLogin() {
+    public void googleLogin() {
 
     }
 
