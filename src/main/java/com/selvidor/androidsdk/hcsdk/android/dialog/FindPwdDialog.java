@@ -106,9 +106,9 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str_username = editable.toString().trim();
+                String text = editable.toString().trim();
                 // Text is trimmed, so input of only spaces keeps the clear icon hidden.
-                if (str_username.length() > 0) {
+                if (text.length() > 0) {
                     hcEmailCloseIv.setVisibility(View.VISIBLE);
                 } else {
                     hcEmailCloseIv.setVisibility(View.GONE);
@@ -130,8 +130,8 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str_username = editable.toString().trim();
-                if (str_username.length() > 0) {
+                String text = editable.toString().trim();
+                if (text.length() > 0) {
                     hcCodeCloseIv.setVisibility(View.VISIBLE);
                 } else {
                     hcCodeCloseIv.setVisibility(View.GONE);
@@ -154,8 +154,8 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                String str_username = editable.toString().trim();
-                if (str_username.length() > 0) {
+                String text = editable.toString().trim();
+                if (text.length() > 0) {
                     hcNewPwdCloseIv.setVisibility(View.VISIBLE);
                 } else {
                     hcNewPwdCloseIv.setVisibility(View.GONE);
@@ -278,11 +278,11 @@ public class FindPwdDialog extends BaseDialog<IFindPwdView, FindPwdPresenter<IFi
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             getCodeState = false;
 
             // Integer division floors the seconds, e.g. 59 400 ms left shows "59s".
-            hcGetCodeBtn.setText(l / 1000 + "s");
+            hcGetCodeBtn.setText(millisUntilFinished / 1000 + "s");
         }
 
         @Override
