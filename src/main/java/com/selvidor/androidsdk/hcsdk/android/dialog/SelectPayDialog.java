@@ -3,6 +3,7 @@ package com.selvidor.androidsdk.hcsdk.android.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,8 +143,8 @@ public class SelectPayDialog extends BaseDialog<ISelectPayView, SelectPayPresent
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(view);
-        // A colour of 0 is fully transparent, so only the layout's own background is drawn.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        // Only the layout's own background is drawn.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
