@@ -87,13 +87,13 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
                 // The dialog title follows the app language. Any language other than en, es or pt
                 // keeps the Chinese default.
                 String lang = AuthCodeUtil.getAppLang();
-                String p = "支付";
+                String title = "支付";
                 if ("en".equals(lang)) {
-                    p = "pay";
+                    title = "pay";
                 } else if ("es".equals(lang)) {
-                    p = "pagar";
+                    title = "pagar";
                 } else if ("pt".equals(lang)) {
-                    p = "pague";
+                    title = "pague";
                 }
 
                 // An external value of 1 hands the pay URL to PreferenceUtil.showView, and any
@@ -101,7 +101,7 @@ public class SelectPayPresenter<T extends ISelectPayView> extends BasePresenter<
                 if (response.getExternal() ==1){
                     PreferenceUtil.getInstance().showView(response.getPay_url());
                 }else{
-                    WebViewDialog.onShowDialog(p, response.getPay_url());
+                    WebViewDialog.onShowDialog(title, response.getPay_url());
                 }
                 getView().onDismiss();
             }
