@@ -27,7 +27,7 @@ import java.util.List;
 
 public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuPresenter<IAccountMenuView>> implements View.OnClickListener, IAccountMenuView, AdapterView.OnItemClickListener {
 
-    private LinearLayout hcBackRl;
+    private LinearLayout hcBackLl;
     private ListView hcAccountMenuLv;
     private AccountMenuAdapter accountMenuAdapter;
 
@@ -70,7 +70,7 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
         if (ButtonClickUtils.isFastClick(view.getId())) {
             return;
         }
-        if (view.getId() == hcBackRl.getId()) {
+        if (view.getId() == hcBackLl.getId()) {
             dismiss();
         }
     }
@@ -87,8 +87,8 @@ public class AccountMenuDialog extends BaseDialog<IAccountMenuView, AccountMenuP
 
     @Override
     public void initView(View rootView) {
-        hcBackRl = rootView.findViewById(getId("ll_hc_back"));
-        hcBackRl.setOnClickListener(this);
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
+        hcBackLl.setOnClickListener(this);
         hcAccountMenuLv = rootView.findViewById(getId("lv_hc_account_menu"));
         hcAccountMenuLv.setOnItemClickListener(this);
         // The menu request starts while the view is being built. The list has no adapter until

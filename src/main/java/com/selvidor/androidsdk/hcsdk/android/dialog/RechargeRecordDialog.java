@@ -28,7 +28,7 @@ import java.util.List;
 public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPresenter<ISelectPayView>> implements  ISelectPayView, View.OnClickListener {
 
     private static RechargeRecordDialog mInstance = null;
-    private LinearLayout hcBackRl;
+    private LinearLayout hcBackLl;
     private ListView hcRecordListLv;
     private PayRecordAdapter recordAdapter;
     private PlatformRecordAdapter platformRecordAdapter;
@@ -76,8 +76,8 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
 
     @Override
     public void initView(View rootView) {
-        hcBackRl = rootView.findViewById(getId("ll_hc_back"));
-        hcBackRl.setOnClickListener(this);
+        hcBackLl = rootView.findViewById(getId("ll_hc_back"));
+        hcBackLl.setOnClickListener(this);
 
         hcRecordListLv = rootView.findViewById(getId("lv_hc_record_list"));
         hcRecordMsgTv = rootView.findViewById(getId("tv_hc_record_msg"));
@@ -138,7 +138,7 @@ public class RechargeRecordDialog extends BaseDialog<ISelectPayView, SelectPayPr
         }
 
 
-        if (view.getId() == hcBackRl.getId()) {
+        if (view.getId() == hcBackLl.getId()) {
             this.dismiss();
             AccountMenuDialog.onShowDialog(Constants.REQUESTCODE);
         }
