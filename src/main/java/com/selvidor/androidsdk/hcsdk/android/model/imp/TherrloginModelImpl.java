@@ -47,9 +47,9 @@ public class TherrloginModelImpl implements ITherrLoinModel {
      * Always reports an empty list.
      */
     @Override
-    public void getLoginWayList(ITherrLoinListenter listenter) {
+    public void getLoginWayList(ITherrLoinListenter listener) {
         List<TherrLoginTypeInfo> loginTypeList = new ArrayList<>();
-        listenter.onComplete(loginTypeList);
+        listener.onComplete(loginTypeList);
     }
 
 

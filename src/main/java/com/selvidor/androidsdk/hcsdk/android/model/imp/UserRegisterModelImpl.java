@@ -183,34 +183,34 @@ public class UserRegisterModelImpl implements IUserRegisterModel {
      * channel. Then email ≥ 6 and code ≥ 4 are checked.
      */
     @Override
-    public void bindEmail(String email, String code, String pwd, String channelCode, AccountCancelOnLoadListenter listenter) {
+    public void bindEmail(String email, String code, String pwd, String channelCode, AccountCancelOnLoadListenter listener) {
         if (TextUtils.isEmpty(email)) {
-            listenter.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_email_verify_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_email_verify_hint"));
             return;
         }
         if (TextUtils.isEmpty(code)) {
-            listenter.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_code_verify_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_code_verify_hint"));
             return;
         }
         // password is only required for accounts not registered by account name
         if (!"account".equals(channelCode)) {
             if (TextUtils.isEmpty(pwd)) {
-                listenter.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_verify_hint"));
+                listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_verify_hint"));
                 return;
             }
             if (pwd.length() < 6) {
-                listenter.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_length_hint"));
+                listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_pwd_length_hint"));
                 return;
             }
         }
         // These length checks come after the password block, so a short password is reported
         // before a short email.
         if (email.length() < 6) {
-            listenter.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_email_length_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_email_length_hint"));
             return;
         }
         if (code.length() < 4) {
-            listenter.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_code_length_hint"));
+            listener.onError(MResource.getString(SDKManager.getInstance().getActivity(), "hc_code_length_hint"));
             return;
         }
         // The stored token is sent with the request, and pwd is sent even when it was not checked.
@@ -218,12 +218,12 @@ public class UserRegisterModelImpl implements IUserRegisterModel {
         Api.bindingEmail(email, code, pwd, token, new StringCallback() {
             @Override
             public void onResponse(String response) {
-                listenter.onSuccess(response);
+                listener.onSuccess(response);
             }
 
             @Override
             public void onError(int code, String msg) {
-                listenter.onError(msg);
+                listener.onError(msg);
             }
         });
     }
