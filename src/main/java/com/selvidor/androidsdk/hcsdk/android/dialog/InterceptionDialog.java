@@ -167,11 +167,11 @@ public class InterceptionDialog extends BaseDialog implements View.OnClickListen
 
         @Override
         public void onTick(long time) {
-            String data = getDatatime(time / 1000);
+            String data = formatCountdown(time / 1000);
 
             Log.e("XYL", "计时器：" + data);
 
-            hcInterceptionTimeTv.setText(getTextColor("Countdown:" + getDatatime(time / 1000)));
+            hcInterceptionTimeTv.setText(getTextColor("Countdown:" + formatCountdown(time / 1000)));
         }
 
         @Override
@@ -183,7 +183,7 @@ public class InterceptionDialog extends BaseDialog implements View.OnClickListen
     }
 
     // 天数 + " HH:mm:ss"
-    private String getDatatime(long countdown) {
+    private String formatCountdown(long countdown) {
         return (int) (countdown / (60 * 60 * 24)) + MResource.getString(mContext, "hc_interception_day") + String.format(" %02d:%02d:%02d", (int) (countdown / (60 * 60) % 24), (int) (countdown / 60 % 60), (int) (countdown % 60));
     }
 

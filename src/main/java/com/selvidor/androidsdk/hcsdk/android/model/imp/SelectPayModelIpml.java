@@ -25,8 +25,8 @@ public class SelectPayModelIpml implements ISelectPayModel {
      * There are no checks here. The params and the type go to orderUpload as given.
      */
     @Override
-    public void toPay(SDKPayParam mSDKPayParam, String tpye, SelectPayListener listener) {
-        SDKManager.getInstance().getPayManager().orderUpload(mSDKPayParam,tpye,listener);
+    public void toPay(SDKPayParam mSDKPayParam, String type, SelectPayListener listener) {
+        SDKManager.getInstance().getPayManager().orderUpload(mSDKPayParam,type,listener);
     }
 
     @Override
